@@ -1,0 +1,86 @@
+package in.runningstatus.GCM;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Build;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+
+import in.runningstatus.MainActivityNew;
+import in.runningstatus.utils.Utils;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles data messages. A message with "link" is treated as a link message. Any other message
+ * needs "msg" and "msg_type".
+ */
+public class GcmMessageHandler extends FirebaseMessagingService {
+    public GcmMessageHandler()
+    {
+        super();
+    }
+    @Override
+    public void onMessageReceived(RemoteMessage message) {
+        try {
+            if(message.getData().containsKey("link")) {
+                // Link messages are only handled when the rail enquiry app is not installed
+                if (Build.VERSION.SDK_INT>15&& !(Utils.isPackageExisted(getApplicationContext(),Constants.RAIL_))) {
+                    // "notify" must be present. Only the string "true" posts a notification, and
+                    // anything else opens the link directly.
+                    boolean notify = ((String) message.getData().get("notify")).equals("true");
+                    if (notify)
+                    {
+                        NotificationUtil.createNotification(getApplicationContext(),message);
+                    }
+                    else {
+                        Utils.openURL(getApplicationContext(), (String) message.getData().get("link"));
+                    }
+                }
+            }
+            else {
+                JSONObject jsonObject = new JSONObject(message.getData());
+                // For types 1 and 2, msg must split into at least three parts. For example,
+                // "a,b,c" gives ticker "a", title "b" and text "c".
+                String[] msgs = jsonObject.getString("msg").split(",");
+                Intent i1 = new Intent();
+                // msg_type values other than 0, 1 and 2 match no case and post nothing.
+                switch (jsonObject.getInt("msg_type")) {
+                    case 0:
+                        i1.setClass(getApplicationContext(), MainActivityNew.class);
+                        break;
+                    case 1:
+                        i1.setClass(getApplicationContext(), MainActivityNew.class);
+                        i1.setAction("android.intent.action.VIEW");
+                        // trainno becomes the last path segment. startdate and the date flag
+                        // travel as extras.
+                        i1.setData(Uri.parse("https://runningstatus.example/status/" + jsonObject.getString("trainno")));
+                        i1.putExtra("startdate", jsonObject.getString("startdate"));
+                        i1.putExtra("date", true);
+                        NotificationUtil.notification(getApplicationContext(), i1, 0, msgs[0], msgs[1], msgs[2]);
+                        break;
+                    case 2:
+                        String imgUrl = jsonObject.getString("img_url");
+                        URL url = new URL(imgUrl);
+                        // The image is fetched on the calling thread. A failed fetch ends in the
+                        // IOException catch, and no notification is posted.
+                        Bitmap bmp = BitmapFactory.decodeStream((InputStream) url.getContent());
+                        NotificationUtil.notification(getApplicationContext(), bmp, msgs[0], msgs[1], msgs[2]);
+                        break;
+                }
+            }
+        }
+        catch (JSONException | IOException e)
+        {
+            e.printStackTrace();
+        }
+    }
+}
