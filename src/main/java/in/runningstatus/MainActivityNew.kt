@@ -270,13 +270,13 @@ class MainActivityNew : BaseActivity(), BottomNavigationView.OnNavigationItemSel
             if (!train_info.getS().isEmpty()) {
                 val mIntent = Intent(this, Results_page2::class.java)
                 val mBundle = Bundle()
-                train_info.setToDat(today)
+                train_info.toDat = today
                 mBundle.putSerializable("train_info", train_info)
                 mIntent.putExtras(mBundle)
                 startActivity(mIntent)
                 return
             } else
-                toast = Toast.makeText(this, "Train is " + train_info.getStatus_code(), Toast.LENGTH_SHORT)
+                toast = Toast.makeText(this, "Train is " + train_info.status_code, Toast.LENGTH_SHORT)
         } else
             toast = Toast.makeText(this, "No response, please check train no. and date of run", Toast.LENGTH_SHORT)
         toast.show()
@@ -302,7 +302,7 @@ class MainActivityNew : BaseActivity(), BottomNavigationView.OnNavigationItemSel
         Utils.dismissProgressDialog()
         val mIntent = Intent(applicationContext, CHartMultipleActivity::class.java)
         val mBundle = Bundle()
-        mBundle.putSerializable("trains", trainsName)
+        mBundle.putSerializable("trains", trainsName.toString())
         mBundle.putSerializable("history", historyMultiple)
         mIntent.putExtras(mBundle)
         startActivity(mIntent)
@@ -357,7 +357,7 @@ class MainActivityNew : BaseActivity(), BottomNavigationView.OnNavigationItemSel
             val trs = arrayOfNulls<CharSequence>(recentTrains.size)
 
             for (i in 0..(recentTrains.size ?: 0) - 1) {
-                trs[i] = recentTrains[i].getName()
+                trs[i] = recentTrains[i].name
             }
             builder.setMultiChoiceItems(trs, null) { dialog, which, isChecked ->
                 if (isChecked) {

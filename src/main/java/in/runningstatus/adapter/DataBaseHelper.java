@@ -54,7 +54,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     /**
      * is used to create (By coping) a empty database on the system and rewrite it with your own database.
      **/
-    public void createDataBase() {
+    public void createDataBase() throws IOException {
         // The asset is copied only when the file is missing, so an existing file is kept even if
         // the asset differs.
         boolean dbExist = checkDataBase();

@@ -58,11 +58,11 @@ class PieChartAdapter(var context: Context, private val chartItems: ArrayList<Ar
             while (i < size) {
 
                 // Zero or negative latemins counts as on time.
-                if (chartItemArrayList[i].latemins <= 0) {
+                if (chartItemArrayList[i].latemins.toInt() <= 0) {
                     // Each item adds 0.1 instead of 1, and percent mode removes that scale: 7 on
                     // time and 3 late give 0.7 and 0.3, shown as 70% and 30%.
                     xnegtive += .1f
-                } else if (chartItemArrayList[i].latemins > 0) {
+                } else if (chartItemArrayList[i].latemins.toInt() > 0) {
                     xlate += .1f
                 }
 

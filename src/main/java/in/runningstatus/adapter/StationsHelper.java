@@ -147,7 +147,7 @@ public class StationsHelper {
     /**
      * Failures are logged and rethrown, so callers still see the SQLException.
      */
-    public StationsHelper open() throws SQLException {
+    public StationsHelper open() throws SQLException, java.io.IOException {
 
         try {
             mDbHelper.openDataBase();

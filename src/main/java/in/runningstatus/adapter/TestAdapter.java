@@ -166,7 +166,7 @@ public class TestAdapter {
         }
     }
 
-    public TestAdapter open() throws SQLException {
+    public TestAdapter open() throws SQLException, java.io.IOException {
 
         try {
             mDbHelper.openDataBase();

@@ -100,7 +100,7 @@ public class TrainCache {
     /**
      * Must be called before getTrainInfoObj or insertCache, since only this method assigns mDb.
      */
-    public TrainCache open() {
+    public TrainCache open() throws IOException {
         try {
             mDbHelper.openDataBase();
             mDbHelper.close();

@@ -162,7 +162,7 @@ public class RecentEnquiryHelper
      * initialisation call)
      * @throws SQLException if the database could not be opened
      */
-    public RecentEnquiryHelper open()
+    public RecentEnquiryHelper open() throws java.io.IOException
     {
         try
         {
