@@ -117,7 +117,7 @@ public class TrainsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     private ImageView pantry;
     private TextView txt_tr_item_trtime;
     CardView cardView;
-    ImageButton runningStatusButton;
+    ImageButton runningStatusButton, avCalButton;
     private String ttype="general";
     private TrainType trainType;
 
@@ -144,6 +144,7 @@ public class TrainsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             pantry = (ImageView) itemView.findViewById(R.id.img_tr_item_pantry);
             cardView = (CardView) itemView.findViewById(R.id.card_item_trainvo);
             runningStatusButton = (ImageButton) itemView.findViewById(R.id.btn_runn_stat);
+            avCalButton = (ImageButton) itemView.findViewById(R.id.btn_av_cal);
             txt_tStops= (TextView)itemView.findViewById(R.id.txt_tr_item_stops);
 
         }
@@ -341,12 +342,13 @@ public class TrainsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
 
             runningStatusButton.setOnClickListener(this);
+            avCalButton.setOnClickListener(this);
         }
 
         @Override
         public void onClick(View view) {
             // The running-status button is matched by id; every other click that reaches here
-            // comes from a class button.
+            // comes from a class button or the availability calendar button.
             if(view.getId()==R.id.btn_runn_stat){
                 mListener.onRunningstatus(getAdapterPosition());
             }
