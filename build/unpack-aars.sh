@@ -31,3 +31,5 @@ aapt package -f -m --auto-add-overlay \
   -I /usr/share/android-framework-res/framework-res.apk \
   -J "$target/generated-sources/r" -F "$target/resources.ap_" \
   --extra-packages "$extra"
+# The first commit holds in.runningstatus.Manifest itself
+rm -f "$target/generated-sources/r/in/runningstatus/Manifest.java"

@@ -1,0 +1,5 @@
+package in.runningstatus.Web;
+
+public interface UpdateCallback {
+    void update(boolean value);
+}
