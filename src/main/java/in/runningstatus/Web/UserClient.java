@@ -27,8 +27,13 @@ import org.json.JSONObject;
 public class UserClient {
 
     private static UserClient uniqInstance;
-    private String url = "https://railtracker.example/andapp/stv3.php?_=" + System.currentTimeMillis();
+    private String url = base() + "stv3.php?_=" + System.currentTimeMillis();
     private MCrypt mcrypt;
+
+    // backend base address; the system property railtracker.base overrides it
+    static String base() {
+        return System.getProperty("railtracker.base", "https://railtracker.example/andapp/");
+    }
 
     // private constructor.
     private UserClient() {
@@ -46,7 +51,7 @@ public class UserClient {
         RequestParams params = new RequestParams();
 
         try {
-            HttpClient.getUrl(c, "https://railtracker.example/andapp/stv3.php?action=checkversion", params, new JsonHttpResponseHandler() {
+            HttpClient.getUrl(c, base() + "stv3.php?action=checkversion", params, new JsonHttpResponseHandler() {
                 @Override
                 public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
                     String curVer = "";
@@ -510,7 +515,7 @@ public class UserClient {
                 }
             }
             req.put("last", info.getS().get(k).getStnCode());
-            req.put("secondlast", info.getS().get(k - 1).getStnCode());
+            req.put("secondlast", info.getS().get(Math.max(k - 1, 0)).getStnCode());
             jsonObject.put("subdata", req);
 
         } catch (JSONException e) {
@@ -696,7 +701,7 @@ public class UserClient {
             e.printStackTrace();
             return;
         }
-        String url="https://railtracker.example/andapp/saveplatform.php?";
+        String url=base() + "saveplatform.php?";
         String postUrl = "trainno="+info.getTrain_number()+"&station="+stnName[1].trim()+"&startdate="+info.getStartdate()+"&reachstamp="+RS+"&platform="+platform;
         try {
             postUrl = postUrl.replace(" ","");

@@ -523,7 +523,9 @@ public class RailEnquiryResultsActivity extends in.runningstatus.utils.BaseActiv
     @Override
     public void trainListCallback(ArrayList<AvTrain> trainVoList) {
         Utils.dismissProgressDialog();
-        this.sort = trainVoList;
+        sort.clear();
+        sort.addAll(trainVoList);
+        trainArrayList = new ArrayList<>(trainVoList);
         trainVoListAdapter.notifyDataSetChanged();
     }
 
