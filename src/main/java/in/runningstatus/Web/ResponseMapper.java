@@ -431,6 +431,8 @@ public class ResponseMapper {
 						station.setDep(all.getBoolean("dep"));
 						station.setDistance(all.getInt("distance"));
 						station.setDelayArr(all.getInt("delayArr"));
+						station.setUpdWaitngArr(all.getBoolean("updWaitngArr"));
+						station.setUpdWaitngDep(all.getBoolean("updWaitngDep"));
 						station.setActarr(all.getString("actArr"));
 						station.setActdept(all.getString("actDep"));
 						station.setStnCode(all.getString("stnCode"));
