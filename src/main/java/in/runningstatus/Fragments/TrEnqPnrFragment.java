@@ -248,7 +248,7 @@ public class TrEnqPnrFragment extends Fragment implements TextWatcher, View.OnTo
         int[] appWidgetIds = new int[0];
         AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(getActivity());
         ComponentName thisWidget = new ComponentName(context, NewPNRWidget.class);
-        appWidgetManager.getAppWidgetIds(thisWidget);
+        appWidgetIds = appWidgetManager.getAppWidgetIds(thisWidget);
         intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, appWidgetIds);
         getActivity().sendBroadcast(intent);
     }
