@@ -1,0 +1,269 @@
+package in.runningstatus;
+
+import android.app.Dialog;
+import android.appwidget.AppWidgetManager;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.support.design.widget.BottomNavigationView;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RatingBar;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
+
+import org.json.JSONObject;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Calendar;
+import java.util.List;
+
+import in.runningstatus.Fragments.TrainAvCalFragment;
+import in.runningstatus.adapter.PnrHelper;
+import in.runningstatus.adapter.TestAdapter;
+import in.runningstatus.adapter.data.RecentEnquiryHelperBuilder;
+import in.runningstatus.pojo.Enquiry;
+import in.runningstatus.pojo.Pnr.Pnr;
+import in.runningstatus.pojo.Train_Info;
+import in.runningstatus.runningstatus.CHartMultipleActivity;
+import in.runningstatus.runningstatus.RailEnquiryResultsActivity;
+import in.runningstatus.runningstatus.Results_page2;
+import in.runningstatus.runningstatus.StartActivity;
+import in.runningstatus.runningstatus.TrainFareAvailabilityActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 6-9: trains between stations, one train's tabs, PNR status and the bottom navigation. */
+@RunWith(RobolectricTestRunner.class)
+public class EnquiryJobsTest {
+    @BeforeClass
+    public static void backend() {
+        Backend.start();
+    }
+
+    private static MainActivityNew main() throws Exception {
+        for (String c : new String[]{"Fragments.TrEnqRunningFragment.instance", "Fragments.TrEnqBetStaionFragment.instance",
+                "Fragments.TrEnqPnrFragment.instance", "utils.Utils.progressDialog"}) {
+            Field f = Class.forName("in.runningstatus." + c.substring(0, c.lastIndexOf('.'))).getDeclaredField(c.substring(c.lastIndexOf('.') + 1));
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString(StartActivity.PRIVACY_POLICY, StartActivity.ACCEPTED).commit();
+        MainActivityNew m = Robolectric.buildActivity(MainActivityNew.class).setup().get();
+        while (shadowOf(m).getNextStartedActivity() != null) ;
+        return m;
+    }
+
+    private static View tab(MainActivityNew m, int page) {
+        ((ViewPager) m.findViewById(R.id.viewpager112)).setCurrentItem(page);
+        idle();
+        return (page == 1 ? m.getTrEnqBetStaionFragment() : m.getTrEnqPnrFragment()).getView();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        idle();
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String text(View root, int id) {
+        TextView v = root.findViewById(id);
+        return v == null ? null : v.getText().toString();
+    }
+
+    private static JSONObject last(String request) {
+        List<JSONObject> r = Backend.received(request);
+        return r.get(r.size() - 1);
+    }
+
+    private static Calendar day(int offset) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DATE, offset);
+        return c;
+    }
+
+    /** Searches Bhopal to New Delhi in the Trains tab and opens the results it starts. */
+    private static RailEnquiryResultsActivity results(MainActivityNew m) {
+        View tab = tab(m, 1);
+        ((TextView) tab.findViewById(R.id.editText_from)).setText("Bhopal - BPL");
+        ((TextView) tab.findViewById(R.id.editText_to)).setText("New Delhi - NDLS");
+        tab.findViewById(R.id.btn_train_search).performClick();
+        Backend.await(() -> shadowOf(m).peekNextStartedActivity() != null);
+        Intent found = shadowOf(m).getNextStartedActivity();
+        assertEquals(RailEnquiryResultsActivity.class.getName(), found.getComponent().getClassName());
+        RailEnquiryResultsActivity r = Robolectric.buildActivity(RailEnquiryResultsActivity.class, found).setup().get();
+        idle();
+        return r;
+    }
+
+    @Test
+    public void trainsBetweenStations() throws Exception {
+        MainActivityNew m = main();
+        RailEnquiryResultsActivity r = results(m);
+        Enquiry saved = (Enquiry) new RecentEnquiryHelperBuilder().setContext(m).createRecentEnquiryHelper().open().getRecentEnquiryList().get(0);
+        assertEquals("BPL|NDLS|Bhopal|New Delhi", saved.getFcode() + "|" + saved.getTcode() + "|" + saved.getFrom_stn_name() + "|" + saved.getTo_stn_name());
+        RecyclerView list = r.findViewById(R.id.list_trains);
+        View row = row(list, 0);
+        assertEquals("Dakshin Express -12721", text(row, R.id.txt_tr_item_trname));
+        int asked = Backend.received("trainbetween").size();
+        r.onQueryTextChange("Shatabdi");
+        assertEquals(0, list.getAdapter().getItemCount());
+        ((Spinner) r.findViewById(R.id.spinner_nav)).setSelection(1, false);
+        idle();
+        assertEquals(asked, Backend.received("trainbetween").size());
+        r.onUserInteraction();
+        ((Spinner) r.findViewById(R.id.spinner_nav)).setSelection(2, false);
+        Backend.await(() -> list.getAdapter().getItemCount() > 0);
+        assertEquals("PT", last("trainbetween").getString("quota"));
+
+        row = row(list, 0);
+        row.findViewById(R.id.txt_tr_item_trname).performClick();
+        Backend.await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.txttr_name) != null);
+        Dialog schedule = ShadowDialog.getLatestDialog();
+        assertEquals("DAKSHIN EXPRESS", text(schedule.getWindow().getDecorView(), R.id.txttr_name));
+        assertEquals(9, ((RecyclerView) schedule.findViewById(R.id.recycler)).getAdapter().getItemCount());
+
+        row.findViewById(R.id.btn_av_cal).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Backend.await(() -> r.getSupportFragmentManager().findFragmentByTag("av") != null);
+        TrainAvCalFragment cal = (TrainAvCalFragment) r.getSupportFragmentManager().findFragmentByTag("av");
+        idle();
+        ListView dates = cal.getView().findViewById(R.id.list_trainav);
+        assertEquals(9, dates.getAdapter().getCount());
+        cal.getView().findViewById(R.id.btn_update_avcalender).performClick();
+        Calendar d = day(10);
+        cal.onDateSet(null, d.get(Calendar.YEAR), d.get(Calendar.MONTH), d.get(Calendar.DAY_OF_MONTH));
+        Backend.await(() -> dates.getAdapter().getCount() == 17);
+
+        row.findViewById(R.id.btn_runn_stat).performClick();
+        idle();
+        DatePickerDialog picker = (DatePickerDialog) r.getFragmentManager().findFragmentByTag("Datepickerdialog");
+        d = day(-1);
+        r.onDateSet(picker, d.get(Calendar.YEAR), d.get(Calendar.MONTH), d.get(Calendar.DAY_OF_MONTH));
+        Backend.await(() -> shadowOf(r).peekNextStartedActivity() != null);
+        Intent status = shadowOf(r).getNextStartedActivity();
+        assertEquals(Results_page2.class.getName(), status.getComponent().getClassName());
+        assertEquals("12721", ((Train_Info) status.getSerializableExtra("train_info")).getTrain_number());
+    }
+
+    @Test
+    public void oneTrain() throws Exception {
+        RailEnquiryResultsActivity r = results(main());
+        row(r.findViewById(R.id.list_trains), 0).findViewById(R.id.btn_cls3a).performClick();
+        Intent one = shadowOf(r).getNextStartedActivity();
+        TrainFareAvailabilityActivity t = Robolectric.buildActivity(TrainFareAvailabilityActivity.class, one).setup().get();
+        View root = t.getWindow().getDecorView();
+        Backend.await(() -> "12721 - Dakshin Express (Dakshin Express)".equals(text(root, R.id.txt_trav_trainname)));
+        TabLayout tabs = t.findViewById(R.id.tabs_dialog);
+        tabs.getTabAt(1).select();
+        Backend.await(() -> "Fare from Bhopal to New Delhi".equals(text(root, R.id.fare_title)));
+        assertEquals(5, ((ListView) t.findViewById(R.id.listview_tr_fare)).getAdapter().getCount());
+        tabs.getTabAt(2).select();
+        Backend.await(() -> "Availability (Live)".equals(text(root, R.id.txt_trav_avname)));
+        assertEquals(6, ((ListView) t.findViewById(R.id.list_trainav)).getAdapter().getCount());
+        assertEquals("3A", text(root, R.id.txt_trav_class1));
+        assertEquals("12721|3A", last("avcache").getString("trainno") + "|" + last("avcheck").getString("class"));
+    }
+
+    @Test
+    public void pnrStatus() throws Exception {
+        MainActivityNew m = main();
+        View tab = tab(m, 2);
+        EditText field = tab.findViewById(R.id.et_trainno);
+        RecyclerView list = tab.findViewById(R.id.list_station);
+        field.setText("1234567890");
+        Backend.await(() -> "PNR 1234567890 is not valid".equals(ShadowToast.getTextOfLatestToast()));
+        field.setText("4521378960");
+        Backend.await(() -> list.getAdapter().getItemCount() == 1);
+        field.setText("4521378962");
+        Backend.await(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals(2, new PnrHelper(m).open().getPnrList().size());
+        View row = row(list, 0);
+        assertEquals("PNR # 4521378960", text(row, R.id.txt_pnr__no));
+        assertEquals(4, ((ListView) row.findViewById(R.id.listview_pnr_status)).getAdapter().getCount());
+
+        AppWidgetManager widgets = AppWidgetManager.getInstance(m);
+        int id = shadowOf(widgets).createWidget(NewPNRWidget.class, R.layout.new_pnrwidget);
+        assertEquals("PNR # 4521378960", text(shadowOf(widgets).getViewFor(id), R.id.txt_pnr__no));
+
+        int asked = Backend.received("pnrcheck").size();
+        row(list, 1).findViewById(R.id.linearLayout11).performClick();
+        assertEquals("Chart Prepared", ShadowToast.getTextOfLatestToast());
+        row(list, 0).findViewById(R.id.linearLayout11).performClick();
+        Backend.await(() -> Backend.received("pnrcheck").size() == asked + 1);
+        assertEquals("4521378960", last("pnrcheck").getString("p_n_r"));
+        Backend.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+
+        row(list, 0).findViewById(R.id.btn_pnr_share).performClick();
+        Intent chooser = shadowOf(m).getNextStartedActivity();
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND + "|image/jpeg", send.getAction() + "|" + send.getType());
+        assertEquals("in.runningstatus.provider", ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getAuthority());
+
+        row(list, 0).findViewById(R.id.btn_pnr_delete).performClick();
+        List<Pnr> left = new PnrHelper(m).open().getPnrList();
+        assertEquals("14521378962", left.size() + left.get(0).getPnr());
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void bottomNavigation() throws Exception {
+        MainActivityNew m = main();
+        BottomNavigationView nav = m.findViewById(R.id.bottom_navigation_feedback);
+        int sent = Backend.received("sendfeedback").size();
+        nav.findViewById(R.id.menu_item_feedback).performClick();
+        View form = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((RatingBar) form.findViewWithTag("rating")).setRating(2);
+        ((EditText) form.findViewWithTag("feedback")).setText("Late updates");
+        ((EditText) form.findViewWithTag("email")).setText("user@example.com");
+        ((EditText) form.findViewWithTag("contact")).setText("9876543210");
+        form.findViewWithTag("submit").performClick();
+        Backend.await(() -> Backend.received("sendfeedback").size() > sent);
+        JSONObject f = last("sendfeedback");
+        assertEquals("Late updates|user@example.com|9876543210", f.getString("body") + "|" + f.getString("name") + "|" + f.getString("email"));
+
+        nav.findViewById(R.id.menu_item_share).performClick();
+        Intent chooser = shadowOf(m).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertTrue(((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT).contains("https://share.example/app"));
+
+        new TestAdapter(m).open().insertRecent("12301", "16-06-2025");
+        nav.findViewById(R.id.nav_stats).performClick();
+        AlertDialog pick = (AlertDialog) ShadowDialog.getLatestDialog();
+        pick.getListView().performItemClick(null, 0, 0);
+        pick.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        Backend.await(() -> shadowOf(m).peekNextStartedActivity() != null);
+        Intent chart = shadowOf(m).getNextStartedActivity();
+        assertEquals("12301,", last("trainhistory").getString("trainno"));
+        CHartMultipleActivity c = Robolectric.buildActivity(CHartMultipleActivity.class, chart).setup().get();
+        assertEquals(1, ((RecyclerView) c.findViewById(R.id.recycler_pie)).getAdapter().getItemCount());
+        assertEquals(1, ((com.github.mikephil.charting.charts.LineChart) c.findViewById(R.id.chart1)).getData().getDataSetCount());
+    }
+}
