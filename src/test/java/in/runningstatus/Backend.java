@@ -1,9 +1,12 @@
 package in.runningstatus;
 
+import android.content.Intent;
 import android.os.Looper;
 
 import org.json.JSONObject;
+import org.robolectric.Robolectric;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -27,6 +30,21 @@ public final class Backend {
     }
 
     public static void start() {
+    }
+
+    /** A new main screen, after dropping the app's fragment singletons and shared progress dialog as a new process would. */
+    public static MainActivityNew main(Intent intent) {
+        try {
+            for (String c : new String[]{"Fragments.TrEnqRunningFragment.instance", "Fragments.TrEnqBetStaionFragment.instance",
+                    "Fragments.TrEnqPnrFragment.instance", "utils.Utils.progressDialog"}) {
+                Field f = Class.forName("in.runningstatus." + c.substring(0, c.lastIndexOf('.'))).getDeclaredField(c.substring(c.lastIndexOf('.') + 1));
+                f.setAccessible(true);
+                f.set(null, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+        return Robolectric.buildActivity(MainActivityNew.class, intent).setup().get();
     }
 
     /** Runs the main looper until cond holds, failing after 15 s. */

@@ -31,7 +31,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Calendar;
 import java.util.List;
@@ -62,15 +61,9 @@ public class EnquiryJobsTest {
     }
 
     private static MainActivityNew main() throws Exception {
-        for (String c : new String[]{"Fragments.TrEnqRunningFragment.instance", "Fragments.TrEnqBetStaionFragment.instance",
-                "Fragments.TrEnqPnrFragment.instance", "utils.Utils.progressDialog"}) {
-            Field f = Class.forName("in.runningstatus." + c.substring(0, c.lastIndexOf('.'))).getDeclaredField(c.substring(c.lastIndexOf('.') + 1));
-            f.setAccessible(true);
-            f.set(null, null);
-        }
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString(StartActivity.PRIVACY_POLICY, StartActivity.ACCEPTED).commit();
-        MainActivityNew m = Robolectric.buildActivity(MainActivityNew.class).setup().get();
+        MainActivityNew m = Backend.main(null);
         while (shadowOf(m).getNextStartedActivity() != null) ;
         return m;
     }

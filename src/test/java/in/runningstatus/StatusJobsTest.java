@@ -34,9 +34,6 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
-import in.runningstatus.Fragments.TrEnqBetStaionFragment;
-import in.runningstatus.Fragments.TrEnqPnrFragment;
-import in.runningstatus.Fragments.TrEnqRunningFragment;
 import in.runningstatus.adapter.TestAdapter;
 import in.runningstatus.maps_management.MainActivity_fullscreen_map;
 import in.runningstatus.pojo.Train_Info;
@@ -59,13 +56,8 @@ public class StatusJobsTest {
         Backend.start();
     }
 
-    static MainActivityNew main(Intent i) throws Exception {
-        for (Class<?> c : new Class<?>[]{TrEnqRunningFragment.class, TrEnqBetStaionFragment.class, TrEnqPnrFragment.class}) {
-            Field f = c.getDeclaredField("instance");
-            f.setAccessible(true);
-            f.set(null, null);
-        }
-        return Robolectric.buildActivity(MainActivityNew.class, i).setup().get();
+    static MainActivityNew main(Intent i) {
+        return Backend.main(i);
     }
 
     static Intent next(Activity a, Class<?> expected) {

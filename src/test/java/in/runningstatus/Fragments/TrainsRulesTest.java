@@ -35,12 +35,9 @@ import static org.junit.Assert.*;
 public class TrainsRulesTest {
     static MainActivityNew main() {
         Backend.start();
-        TrEnqRunningFragment.instance = null;
-        TrEnqBetStaionFragment.instance = null;
-        TrEnqPnrFragment.instance = null;
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString(StartActivity.PRIVACY_POLICY, StartActivity.ACCEPTED).commit();
-        return Robolectric.buildActivity(MainActivityNew.class).setup().get();
+        return Backend.main(null);
     }
 
     static JSONObject sent(String key, String value) {
