@@ -198,12 +198,18 @@ public class EnquiryJobsTest {
         assertEquals(2, new PnrHelper(m).open().getPnrList().size());
         View row = row(list, 0);
         assertEquals("PNR # 4521378960", text(row, R.id.txt_pnr__no));
-        assertEquals(4, ((ListView) row.findViewById(R.id.listview_pnr_status)).getAdapter().getCount());
+        assertEquals(4, ((ListView) row.findViewById(R.id.listview_pnr_status)).getChildCount());
 
         AppWidgetManager widgets = AppWidgetManager.getInstance(m);
         int id = shadowOf(widgets).createWidget(NewPNRWidget.class, R.layout.new_pnrwidget);
         assertEquals("PNR # 4521378960", text(shadowOf(widgets).getViewFor(id), R.id.txt_pnr__no));
 
+        PnrHelper stored = new PnrHelper(m).open();
+        Pnr old = stored.getPnrList().get(0);
+        String current = old.getStatus().get(0).getCstatus();
+        old.getStatus().get(0).setCstatus("WL 40");
+        stored.remove(old);
+        stored.updatePnr(old);
         int asked = Backend.received("pnrcheck").size();
         row(list, 1).findViewById(R.id.linearLayout11).performClick();
         assertEquals("Chart Prepared", ShadowToast.getTextOfLatestToast());
@@ -211,6 +217,9 @@ public class EnquiryJobsTest {
         Backend.await(() -> Backend.received("pnrcheck").size() == asked + 1);
         assertEquals("4521378960", last("pnrcheck").getString("p_n_r"));
         Backend.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(current, stored.getPnrList().get(1).getStatus().get(0).getCstatus());
+        ListView passengers = row(list, 1).findViewById(R.id.listview_pnr_status);
+        assertEquals(current, text(passengers.getChildAt(0), R.id.txt_pnr_cstatus));
 
         row(list, 0).findViewById(R.id.btn_pnr_share).performClick();
         Intent chooser = shadowOf(m).getNextStartedActivity();
@@ -220,7 +229,7 @@ public class EnquiryJobsTest {
 
         row(list, 0).findViewById(R.id.btn_pnr_delete).performClick();
         List<Pnr> left = new PnrHelper(m).open().getPnrList();
-        assertEquals("14521378962", left.size() + left.get(0).getPnr());
+        assertEquals("14521378960", left.size() + left.get(0).getPnr());
         assertEquals(1, list.getAdapter().getItemCount());
     }
 

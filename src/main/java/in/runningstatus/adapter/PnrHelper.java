@@ -161,14 +161,17 @@ public class PnrHelper {
     }
 
     /**
-     * Store a Pnr unless it is already present
+     * Store a Pnr, replacing the answer already stored under its number
      */
     public void updatePnr(Pnr pnr) {
         try {
-            // The whole Pnr is stored as Gson JSON, keyed by its number. Any exception is ignored,
-            // so the caller cannot tell whether the row was written.
+            // The whole Pnr is stored as Gson JSON, keyed by its number; a stored row keeps its
+            // place and takes the new answer. Any exception is ignored, so the caller cannot tell
+            // whether the row was written.
             mDb.execSQL(" INSERT OR IGNORE INTO " + TABLE_NAME + "(" + "pnrno" + "," + RESPONSE + ") VALUES (?,?)",
                     new Object[]{String.valueOf(pnr.getPnr()), new Gson().toJson(pnr)});
+            mDb.execSQL("UPDATE " + TABLE_NAME + " SET " + RESPONSE + "=? WHERE " + PNRNO + "=?",
+                    new Object[]{new Gson().toJson(pnr), String.valueOf(pnr.getPnr())});
         } catch (Exception e) {
 
         }

@@ -75,6 +75,14 @@ public class RecentPnrHistoryAdapter extends RecyclerView.Adapter<RecyclerView.V
         if (pnr != null) {
             PnrStatusAdapter adapter = new PnrStatusAdapter(context, pnr.getStatus());
             holder.statusList.setAdapter(adapter);
+            // Inside the card the list cannot scroll, so it is made as tall as all its rows.
+            int height = 0;
+            for (int i = 0; i < adapter.getCount(); i++) {
+                View row = adapter.getView(i, null, holder.statusList);
+                row.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+                height += row.getMeasuredHeight() + holder.statusList.getDividerHeight();
+            }
+            holder.statusList.getLayoutParams().height = height;
             Date result = null;
             try {
                 result = sdf.parse(pnr.getDateofjourney());
