@@ -111,7 +111,9 @@ public class ServicesJobTest {
 
         push("link", "https://runningstatus.example/news", "notify", "true", "title", "News");
         assertNull(shadowOf(app).getNextStartedActivity());
-        assertNotNull(nm.getNotificationChannel("21"));
+        Notification n = shadowOf(nm).getNotification(0);
+        assertTrue(nm.getNotificationChannel(n.getChannelId()).getImportance() > NotificationManager.IMPORTANCE_NONE);
+        assertEquals("https://runningstatus.example/news", shadowOf(n.contentIntent).getSavedIntent().getDataString());
 
         PackageInfo rail = new PackageInfo();
         rail.packageName = "in.railenquiry";

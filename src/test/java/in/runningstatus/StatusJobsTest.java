@@ -78,11 +78,11 @@ public class StatusJobsTest {
         shadowOf(dates).performItemClick(position);
     }
 
-    static Intent lookup(MainActivityNew m, String train) {
+    static Intent lookup(MainActivityNew m, String train, int day) {
         EditText no = m.findViewById(R.id.et_trainno);
         no.setText(train);
         no.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        pickDate(2);
+        pickDate(day);
         return next(m, Results_page2.class);
     }
 
@@ -121,7 +121,7 @@ public class StatusJobsTest {
     @Test
     public void statusTabShowsTrainRecordsItAndRefreshesFromCache() throws Exception {
         int asked = Backend.received("getrunningstatus").size(), refreshed = Backend.received("refreshstatus").size();
-        Intent result = lookup(main(null), "12721");
+        Intent result = lookup(main(null), "12721", 2);
         assertEquals(asked + 1, Backend.received("getrunningstatus").size());
         String table = cells(start(Results_page2.class, result).findViewById(R.id.table_status));
         assertTrue(table, table.contains("Secunderabad - SC|") && table.contains("New Delhi - NDLS|"));
@@ -135,10 +135,14 @@ public class StatusJobsTest {
         assertEquals(refreshed + 1, Backend.received("refreshstatus").size());
         assertEquals(asked + 1, Backend.received("getrunningstatus").size());
         assertEquals("12721", ((Train_Info) again.getSerializableExtra("train_info")).getTrain_number());
+        String part = start(Results_page2.class, lookup(main(null), "12301", 2)).getSupportActionBar().getSubtitle().toString();
+        assertTrue(part, part.endsWith(", cancelled Kanpur Central to New Delhi"));
+        String shifted = start(Results_page2.class, lookup(main(null), "12951", 3)).getSupportActionBar().getSubtitle().toString();
+        assertTrue(shifted, shifted.endsWith(", rescheduled by 150 min"));
     }
 
     static Results_page2 results() throws Exception {
-        return start(Results_page2.class, lookup(main(null), "12721"));
+        return start(Results_page2.class, lookup(main(null), "12721", 2));
     }
 
     static Object field(Object o, String name) throws Exception {
@@ -195,8 +199,12 @@ public class StatusJobsTest {
         Intent history = next(r, HalfPieChartActivity.class);
         assertEquals("Secunderabad - SC", history.getStringArrayExtra("stations")[0]);
         assertFalse(((List<?>) history.getSerializableExtra("chart")).isEmpty());
-        TextView onTime = start(HalfPieChartActivity.class, history).findViewById(R.id.txt_train_history);
+        HalfPieChartActivity h = start(HalfPieChartActivity.class, history);
+        TextView onTime = h.findViewById(R.id.txt_train_history);
         assertTrue(onTime.getText().toString(), onTime.getText().toString().matches("(?s)On Average train arrives .*m (late|before).* at \nNew Delhi - NDLS"));
+        h.onUserInteraction();
+        ((Spinner) h.findViewById(R.id.spinner_stations)).setSelection(2);
+        Backend.await(() -> onTime.getText().toString().matches("On Average train arrives .* at Itarsi - ET"));
     }
 
     @Test

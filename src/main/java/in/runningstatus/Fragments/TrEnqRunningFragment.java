@@ -295,9 +295,10 @@ public class TrEnqRunningFragment extends Fragment implements AdapterView.OnItem
 
     @Override
     public void getRecentItem(int position) {
-        // Fills the field and opens the date list. The status request waits for a date pick.
+        // Fills the field and opens the date list. The status request waits for a date pick, so
+        // the tap counts a view and the entry keeps its own date.
         trainNoInput.setText(((Train) recentList.get(position)).getNo());
-        dbAdapter.updateRecent(trainNoInput.getText().toString(), selectedDate);
+        dbAdapter.updateRecent(trainNoInput.getText().toString(), ((Train) recentList.get(position)).getDate());
         showDatePicker();
     }
 

@@ -35,7 +35,7 @@ public class NotificationUtil {
      */
     public static void createNotification(Context context, RemoteMessage remoteMessage)
     {
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "O");
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "21");
         String link = (String) remoteMessage.getData().get("link");
         Intent notificationIntent = new Intent(Intent.ACTION_VIEW);
         notificationIntent.setData(Uri.parse(link));
@@ -74,16 +74,15 @@ public class NotificationUtil {
             notifcation.bigContentView = expandedView;
         }
         NotificationManager nm=(NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
-        // On O and later, this branch only registers channel "21". Below O, the notification is
+        // On O and later, the builder's channel "21" is registered first. The notification is
         // posted with id 0, so each one replaces the previous.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationChannel notificationChannel = new NotificationChannel("21", "test", NotificationManager.IMPORTANCE_NONE);
+            NotificationChannel notificationChannel = new NotificationChannel("21", "test", NotificationManager.IMPORTANCE_DEFAULT);
             notificationChannel.setDescription("");
             nm.createNotificationChannel(notificationChannel);
 
-        } else {
-            nm.notify(0,notifcation);
         }
+        nm.notify(0,notifcation);
     }
     /**
      * Posts under the given id. A later notification with the same id replaces the earlier one.

@@ -230,7 +230,7 @@ class HalfPieChartActivity : BaseActivity(), HistoryCallbck {
         stn.setSelection(yourArray.size - 1)
 
         stn.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(arg0: AdapterView<*>, arg1: View, arg2: Int, arg3: Long) {
+            override fun onItemSelected(arg0: AdapterView<*>, arg1: View?, arg2: Int, arg3: Long) {
                 // isuserint stays false until onUserInteraction(), so the programmatic
                 // setSelection and the first layout callback never start a fetch.
                 if (isuserint) {

@@ -1,6 +1,7 @@
 package in.runningstatus.runningstatus;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
@@ -13,6 +14,7 @@ import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
@@ -55,7 +57,12 @@ public class Results_page2 extends BaseActivity implements WebCallback, HistoryC
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp);
-        toolbar.setNavigationOnClickListener(v -> onBackPressed());
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
         table = findViewById(R.id.table_status);
         show((Train_Info) getIntent().getSerializableExtra("train_info"));
     }
@@ -67,7 +74,11 @@ public class Results_page2 extends BaseActivity implements WebCallback, HistoryC
     private void show(Train_Info trainInfo) {
         info = trainInfo;
         getSupportActionBar().setTitle(getString(R.string.trainname, info.getTrain_name(), info.getTrain_number()));
-        getSupportActionBar().setSubtitle(info.getStatus_code() + " - " + info.getCurrentStn());
+        String subtitle = info.getStatus_code() + " - " + info.getCurrentStn();
+        // A part-cancelled run names its cancelled stretch, a rescheduled one its shift.
+        if (info.getCancelledFrom() != null) subtitle += ", cancelled " + info.getCancelledFrom() + " to " + info.getCancelledTO();
+        if (info.getReshuduleBy() != 0) subtitle += ", rescheduled by " + info.getReshuduleBy() + " min";
+        getSupportActionBar().setSubtitle(subtitle);
         // Only the current station, when the train stops there, takes a platform update.
         boolean editable = false;
         for (Stations s : info.getS()) {
@@ -130,12 +141,15 @@ public class Results_page2 extends BaseActivity implements WebCallback, HistoryC
         input.setInputType(InputType.TYPE_CLASS_NUMBER);
         input.setFilters(new InputFilter[]{new InputFilter.LengthFilter(2)});
         new AlertDialog.Builder(this).setTitle("Platform at " + st.getStationName()).setView(input)
-                .setPositiveButton("Update", (dialog, which) -> {
-                    if (input.getText().length() == 0) return;
-                    int platform = Integer.parseInt(input.getText().toString());
-                    UserClient.getInstance().updatePf(getApplicationContext(), info, st.getActArrDate(), platform, st.getStationName());
-                    st.setPfno(platform);
-                    adapter.notifyDataSetChanged();
+                .setPositiveButton("Update", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        if (input.getText().length() == 0) return;
+                        int platform = Integer.parseInt(input.getText().toString());
+                        UserClient.getInstance().updatePf(getApplicationContext(), info, st.getActArrDate(), platform, st.getStationName());
+                        st.setPfno(platform);
+                        adapter.notifyDataSetChanged();
+                    }
                 })
                 .setNegativeButton("Cancel", null).show();
     }
