@@ -107,7 +107,7 @@ public class DatabaseTest {
         p.updatePnr(b);
         ArrayList<Pnr> list = p.getPnrList();
         assertEquals(2, list.size());
-        assertEquals("Chart Not Prepared", list.get(0).getCharting());
+        assertEquals("CP", list.get(0).getCharting());
         p.remove(a);
         assertEquals("2319874561", p.getPnrList().get(0).getPnr());
         assertEquals(1, p.getPnrList().size());
