@@ -31,9 +31,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 import in.runningstatus.Fragments.TrainAvCalFragment;
 import in.runningstatus.adapter.PnrHelper;
@@ -41,6 +43,7 @@ import in.runningstatus.adapter.TestAdapter;
 import in.runningstatus.adapter.data.RecentEnquiryHelperBuilder;
 import in.runningstatus.pojo.Enquiry;
 import in.runningstatus.pojo.Pnr.Pnr;
+import in.runningstatus.pojo.TrainAv;
 import in.runningstatus.pojo.Train_Info;
 import in.runningstatus.runningstatus.CHartMultipleActivity;
 import in.runningstatus.runningstatus.RailEnquiryResultsActivity;
@@ -100,10 +103,10 @@ public class EnquiryJobsTest {
         return c;
     }
 
-    /** Searches Bhopal to New Delhi in the Trains tab and opens the results it starts. */
-    private static RailEnquiryResultsActivity results(MainActivityNew m) {
+    /** Searches from a station to New Delhi in the Trains tab and opens the results it starts. */
+    private static RailEnquiryResultsActivity results(MainActivityNew m, String from) {
         View tab = tab(m, 1);
-        ((TextView) tab.findViewById(R.id.editText_from)).setText("Bhopal - BPL");
+        ((TextView) tab.findViewById(R.id.editText_from)).setText(from);
         ((TextView) tab.findViewById(R.id.editText_to)).setText("New Delhi - NDLS");
         tab.findViewById(R.id.btn_train_search).performClick();
         Backend.await(() -> shadowOf(m).peekNextStartedActivity() != null);
@@ -117,7 +120,7 @@ public class EnquiryJobsTest {
     @Test
     public void trainsBetweenStations() throws Exception {
         MainActivityNew m = main();
-        RailEnquiryResultsActivity r = results(m);
+        RailEnquiryResultsActivity r = results(m, "Bhopal - BPL");
         Enquiry saved = (Enquiry) new RecentEnquiryHelperBuilder().setContext(m).createRecentEnquiryHelper().open().getRecentEnquiryList().get(0);
         assertEquals("BPL|NDLS|Bhopal|New Delhi", saved.getFcode() + "|" + saved.getTcode() + "|" + saved.getFrom_stn_name() + "|" + saved.getTo_stn_name());
         RecyclerView list = r.findViewById(R.id.list_trains);
@@ -166,21 +169,37 @@ public class EnquiryJobsTest {
 
     @Test
     public void oneTrain() throws Exception {
-        RailEnquiryResultsActivity r = results(main());
-        row(r.findViewById(R.id.list_trains), 0).findViewById(R.id.btn_cls3a).performClick();
+        RailEnquiryResultsActivity r = results(main(), "Mumbai Central - BCT");
+        Calendar d = day(7);
+        while (d.get(Calendar.DAY_OF_WEEK) != Calendar.THURSDAY) d.add(Calendar.DATE, 1);
+        String date = new SimpleDateFormat("dd-MMM-yyyy", Locale.US).format(d.getTime());
+        r.onDateSet(null, d.get(Calendar.YEAR), d.get(Calendar.MONTH), d.get(Calendar.DAY_OF_MONTH));
+        Backend.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        RecyclerView list = r.findViewById(R.id.list_trains);
+        String shown = ""; // "null" for the ad row
+        for (int p = 0; p < list.getAdapter().getItemCount(); p++) shown += text(row(list, p), R.id.txt_tr_item_trname) + "|";
+        assertEquals("Mumbai Rajdhani -12951|Golden Temple Mail -12903|Paschim Express -12925|null|Garib Rath -12909|Mumbai Duronto -22209|", shown);
+        row(list, 4).findViewById(R.id.btn_clscc).performClick();
         Intent one = shadowOf(r).getNextStartedActivity();
         TrainFareAvailabilityActivity t = Robolectric.buildActivity(TrainFareAvailabilityActivity.class, one).setup().get();
         View root = t.getWindow().getDecorView();
-        Backend.await(() -> "12721 - Dakshin Express (Dakshin Express)".equals(text(root, R.id.txt_trav_trainname)));
+        Backend.await(() -> "12909 - Garib Rath (Garib Rath)".equals(text(root, R.id.txt_trav_trainname)));
         TabLayout tabs = t.findViewById(R.id.tabs_dialog);
         tabs.getTabAt(1).select();
-        Backend.await(() -> "Fare from Bhopal to New Delhi".equals(text(root, R.id.fare_title)));
+        Backend.await(() -> "Fare from Mumbai Central to New Delhi".equals(text(root, R.id.fare_title)));
         assertEquals(5, ((ListView) t.findViewById(R.id.listview_tr_fare)).getAdapter().getCount());
         tabs.getTabAt(2).select();
         Backend.await(() -> "Availability (Live)".equals(text(root, R.id.txt_trav_avname)));
-        assertEquals(6, ((ListView) t.findViewById(R.id.list_trainav)).getAdapter().getCount());
-        assertEquals("3A", text(root, R.id.txt_trav_class1));
-        assertEquals("12721|3A", last("avcache").getString("trainno") + "|" + last("avcheck").getString("class"));
+        tabs.getTabAt(1).select();
+        tabs.getTabAt(2).select(); // now the cached answer comes before the live one
+        Backend.await(() -> "Availability (Live)".equals(text(root, R.id.txt_trav_avname)));
+        ListView av = t.findViewById(R.id.list_trainav);
+        assertEquals(6, av.getAdapter().getCount());
+        assertEquals(date.substring(0, 6), ((TrainAv) av.getAdapter().getItem(0)).date);
+        assertEquals("CC|3E|" + View.VISIBLE, text(root, R.id.txt_trav_class1) + "|" + text(root, R.id.txt_trav_class2) + "|" + root.findViewById(R.id.txt_trav_class2).getVisibility());
+        TextView second = av.getAdapter().getView(0, null, av).findViewById(R.id.txt_item_cls2);
+        assertEquals("AVAILABLE 32|" + View.VISIBLE, second.getText() + "|" + second.getVisibility());
+        assertEquals("12909|CC|" + date, last("avcache").getString("trainno") + "|" + last("avcheck").getString("class") + "|" + last("avcheck").getString("date"));
     }
 
     @Test

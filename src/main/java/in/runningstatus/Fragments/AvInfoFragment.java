@@ -86,7 +86,7 @@ public class AvInfoFragment extends Fragment implements AvailabilityCallback {
 
     /**
      * Rebinds the refresh button on every call. An empty list leaves the current list and labels
-     * untouched. The second class column is hidden when both codes are equal.
+     * untouched. The second class column is hidden when both codes are equal, and shown otherwise.
      */
     public void data(ArrayList<TrainAv> tr_av) {
         refreshButton.setOnClickListener(new View.OnClickListener() {
@@ -105,9 +105,7 @@ public class AvInfoFragment extends Fragment implements AvailabilityCallback {
             }
             class1.setText(class1Code);
             class2.setText(class2Code);
-            if (class1Code.equals(class2Code)) {
-                class2.setVisibility(View.GONE);
-            }
+            class2.setVisibility(class1Code.equals(class2Code) ? View.GONE : View.VISIBLE);
             trainAvList.setAdapter(new TrainAvailabilityAdapter(getActivity().getApplicationContext(), tr_av, getArguments().getBoolean("isTwoAv")));
         }
 
@@ -237,6 +235,7 @@ public class AvInfoFragment extends Fragment implements AvailabilityCallback {
         av_src.setText(tavcheck.getTrainInfo().getFromName());
         av_quota.setText(tavcheck.getTrainInfo().getQuota());
 
+        getArguments().putBoolean("isTwoAv", tavcheck.isTwoAv());
         data(tavcheck.getTrainAvs());
         progressBar.setVisibility(8);
         txt_trav_avname.setText("Availability (Live)");

@@ -55,14 +55,22 @@ public class TrainsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     @Override
     public int getItemCount() {
-        return trainArrayList.size();
+        int n = trainArrayList.size();
+        return n + Math.max(0, (n - 2) / 2);
+    }
+
+    /**
+     * Index in trainArrayList of the train at a list position, skipping the ad rows before it.
+     */
+    static int train(int position) {
+        return position - position / 3;
     }
 
     @Override
     public int getItemViewType(int position) {
         int type=0;
-        // For example, positions 3, 6 and 9 are ads, while 0, 1, 2, 4 and so on are trains. An ad
-        // takes a list index, so the train stored at that index is not shown.
+        // For example, positions 3, 6 and 9 are ads, while 0, 1, 2, 4 and so on are trains. Ads
+        // are counted in getItemCount and skipped by train(), so every train is shown.
         if( (position%3==0) && (position!=0)) type=TYPE_AD;
         else type=TYPE_LIST;
         return type;
@@ -75,7 +83,7 @@ public class TrainsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             ((AdViewHolder)holder).setAdView();
         }
         else{
-            AvTrain currentTrain = trainArrayList.get(position1);
+            AvTrain currentTrain = trainArrayList.get(train(position1));
             try {
                 ((ViewHolder)holder).bind(mContext,currentTrain);
             } catch (ParseException e) {
@@ -108,8 +116,8 @@ public class TrainsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     /**
      * Card for one train: name, end stations, travel time, stop count, class buttons, pantry icon
-     * and weekday strip. Clicks are reported through the static listener with the current adapter
-     * position.
+     * and weekday strip. Clicks are reported through the static listener with the index of the
+     * train at the current adapter position.
      */
     static class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener{
     private TextView textTrainName, txt_from, txt_to, txt_week,txt_tStops;
@@ -182,7 +190,7 @@ public class TrainsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 public void onClick(View view) {
                     // getAdapterPosition returns RecyclerView.NO_POSITION (-1) while the adapter
                     // has a pending layout update.
-                    mListener.onTrainScheduleClick(view, getAdapterPosition());
+                    mListener.onTrainScheduleClick(view, train(getAdapterPosition()));
                 }
             });
 
@@ -350,18 +358,17 @@ public class TrainsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             // The running-status button is matched by id; every other click that reaches here
             // comes from a class button or the availability calendar button.
             if(view.getId()==R.id.btn_runn_stat){
-                mListener.onRunningstatus(getAdapterPosition());
+                mListener.onRunningstatus(train(getAdapterPosition()));
             }
             else{
-                mListener.onTrainClassClick(view, getAdapterPosition());
+                mListener.onTrainClassClick(view, train(getAdapterPosition()));
             }
 
         }
     }
 
     /**
-     * Positions passed to these callbacks are adapter positions and count ad rows, so they index
-     * trainArrayList directly.
+     * Positions passed to these callbacks are indexes in trainArrayList, with the ad rows left out.
      */
     public interface ItemListener {
         void onTrainClassClick(View v, int pos);

@@ -355,6 +355,8 @@ public class RailEnquiryResultsActivity extends in.runningstatus.utils.BaseActiv
         myCalendar.set(Calendar.MONTH, monthOfYear);
         myCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
         SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
+        // The enquiry date keeps the dd-MMM-yyyy form of the Trains tab, which its readers parse.
+        SimpleDateFormat enquiryFormat = new SimpleDateFormat("dd-MMM-yyyy", Locale.US);
 
         // Running status is fetched for the remembered row. Otherwise the picked date replaces the
         // enquiry date and the list is fetched again.
@@ -363,9 +365,9 @@ public class RailEnquiryResultsActivity extends in.runningstatus.utils.BaseActiv
             UserClient.getInstance().getStatus(getApplicationContext(), sort.get(position).trainNo, sdf.format(myCalendar.getTime()), this);
             runningStatusPending = false;
         } else {
-            header_enquiry_date.setText(sdf.format(myCalendar.getTime()));
+            header_enquiry_date.setText(enquiryFormat.format(myCalendar.getTime()));
             header_enquiry_date.clearFocus();
-            enquiry.setDate_(sdf.format(myCalendar.getTime()));
+            enquiry.setDate_(enquiryFormat.format(myCalendar.getTime()));
             getTrainData();
             datePending = false;
         }

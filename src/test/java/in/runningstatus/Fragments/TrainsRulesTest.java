@@ -110,7 +110,7 @@ public class TrainsRulesTest {
         assertEquals(3, list.getItemCount());
 
         a.onDateSet(null, 2030, 0, 10);
-        assertEquals("10-01-2030", ((Button) a.findViewById(R.id.results_toolbar_btn_date)).getText().toString());
-        assertEquals("BPL", sent("date", "10-01-2030").optString("fcode"));
+        assertEquals("10-Jan-2030", ((Button) a.findViewById(R.id.results_toolbar_btn_date)).getText().toString());
+        assertEquals("BPL", sent("date", "10-Jan-2030").optString("fcode"));
     }
 }
