@@ -190,9 +190,10 @@ public class EnquiryJobsTest {
         assertEquals(5, ((ListView) t.findViewById(R.id.listview_tr_fare)).getAdapter().getCount());
         tabs.getTabAt(2).select();
         Backend.await(() -> "Availability (Live)".equals(text(root, R.id.txt_trav_avname)));
+        int checks = Backend.received("avcheck").size();
         tabs.getTabAt(1).select();
-        tabs.getTabAt(2).select(); // now the cached answer comes before the live one
-        Backend.await(() -> "Availability (Live)".equals(text(root, R.id.txt_trav_avname)));
+        tabs.getTabAt(2).select(); // a second visit: the cached answer now comes before the live one
+        Backend.await(() -> Backend.received("avcheck").size() > checks && "Availability (Live)".equals(text(root, R.id.txt_trav_avname)));
         ListView av = t.findViewById(R.id.list_trainav);
         assertEquals(6, av.getAdapter().getCount());
         assertEquals(date.substring(0, 6), ((TrainAv) av.getAdapter().getItem(0)).date);
