@@ -168,10 +168,12 @@ public class PnrHelper {
             // The whole Pnr is stored as Gson JSON, keyed by its number; a stored row keeps its
             // place and takes the new answer. Any exception is ignored, so the caller cannot tell
             // whether the row was written.
+            String number = String.valueOf(pnr.getPnr());
+            String json = new Gson().toJson(pnr);
             mDb.execSQL(" INSERT OR IGNORE INTO " + TABLE_NAME + "(" + "pnrno" + "," + RESPONSE + ") VALUES (?,?)",
-                    new Object[]{String.valueOf(pnr.getPnr()), new Gson().toJson(pnr)});
+                    new Object[]{number, json});
             mDb.execSQL("UPDATE " + TABLE_NAME + " SET " + RESPONSE + "=? WHERE " + PNRNO + "=?",
-                    new Object[]{new Gson().toJson(pnr), String.valueOf(pnr.getPnr())});
+                    new Object[]{json, number});
         } catch (Exception e) {
 
         }

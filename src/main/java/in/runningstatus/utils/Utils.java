@@ -14,7 +14,8 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.util.Patterns;
 import android.view.View;
-import android.view.inputmethod.InputMethodManager;
+
+import io.fabric.sdk.android.services.common.CommonUtils;
 
 import in.runningstatus.App;
 
@@ -44,8 +45,7 @@ public class Utils {
     }
 
     public static void hideKeyboard(Context context, View view) {
-        InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        CommonUtils.hideKeyboard(context, view);
     }
 
     /**
