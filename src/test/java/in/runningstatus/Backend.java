@@ -2,9 +2,11 @@ package in.runningstatus;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -12,6 +14,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import example.railtracker.Server;
+import in.runningstatus.runningstatus.StartActivity;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,6 +48,13 @@ public final class Backend {
             throw new RuntimeException(e);
         }
         return Robolectric.buildActivity(MainActivityNew.class, intent).setup().get();
+    }
+
+    /** A new main screen once the privacy policy has been accepted. */
+    public static MainActivityNew accepted() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString(StartActivity.PRIVACY_POLICY, StartActivity.ACCEPTED).commit();
+        return main(null);
     }
 
     /** Runs the main looper until cond holds, failing after 15 s. */

@@ -5,7 +5,6 @@ import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.support.design.widget.BottomNavigationView;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
@@ -26,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -48,7 +46,6 @@ import in.runningstatus.pojo.Train_Info;
 import in.runningstatus.runningstatus.CHartMultipleActivity;
 import in.runningstatus.runningstatus.RailEnquiryResultsActivity;
 import in.runningstatus.runningstatus.Results_page2;
-import in.runningstatus.runningstatus.StartActivity;
 import in.runningstatus.runningstatus.TrainFareAvailabilityActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -64,9 +61,7 @@ public class EnquiryJobsTest {
     }
 
     private static MainActivityNew main() throws Exception {
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putString(StartActivity.PRIVACY_POLICY, StartActivity.ACCEPTED).commit();
-        MainActivityNew m = Backend.main(null);
+        MainActivityNew m = Backend.accepted();
         while (shadowOf(m).getNextStartedActivity() != null) ;
         return m;
     }

@@ -1,7 +1,6 @@
 package in.runningstatus.Fragments;
 
 import android.content.Intent;
-import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.Button;
 import android.widget.Spinner;
@@ -26,7 +25,6 @@ import in.runningstatus.R;
 import in.runningstatus.pojo.AvTrain;
 import in.runningstatus.pojo.Enquiry;
 import in.runningstatus.runningstatus.RailEnquiryResultsActivity;
-import in.runningstatus.runningstatus.StartActivity;
 
 import static org.junit.Assert.*;
 
@@ -35,9 +33,7 @@ import static org.junit.Assert.*;
 public class TrainsRulesTest {
     static MainActivityNew main() {
         Backend.start();
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putString(StartActivity.PRIVACY_POLICY, StartActivity.ACCEPTED).commit();
-        return Backend.main(null);
+        return Backend.accepted();
     }
 
     static JSONObject sent(String key, String value) {
