@@ -1,6 +1,8 @@
 package in.runningstatus.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.CardView;
@@ -128,6 +130,8 @@ public class TrainsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     ImageButton runningStatusButton, avCalButton;
     private String ttype="general";
     private TrainType trainType;
+    private final ColorStateList nameColors;
+    private final Drawable cardBackground;
 
     enum TrainType{
         general, shatabdi,superfast, samparkkranti,acsuperfast,rajdhani,
@@ -154,6 +158,8 @@ public class TrainsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             runningStatusButton = (ImageButton) itemView.findViewById(R.id.btn_runn_stat);
             avCalButton = (ImageButton) itemView.findViewById(R.id.btn_av_cal);
             txt_tStops= (TextView)itemView.findViewById(R.id.txt_tr_item_stops);
+            nameColors = textTrainName.getTextColors();
+            cardBackground = cardView.getBackground();
 
         }
 
@@ -305,12 +311,20 @@ public class TrainsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
             txt_week.setText(result);
             ttype=currentTrain.tType;
-            // tType must be empty, "null", or exactly one TrainType constant name. valueOf throws
-            // IllegalArgumentException for any other text, and nothing here catches it.
+            // A recycled card may come coloured by an earlier train, so both colours start from
+            // the layout's.
+            textTrainName.setTextColor(nameColors);
+            cardView.setBackground(cardBackground);
+            // tType is empty, "null", or a TrainType constant name; any other text is taken as
+            // general.
             if((ttype.length()!=0) && (!ttype.equals("")) && (!ttype.equals("null"))){
-                trainType=TrainType.valueOf(ttype);
-                // Types with no case here (general, premium, passenger and others) leave the name
-                // colour unchanged.
+                try {
+                    trainType=TrainType.valueOf(ttype);
+                } catch (IllegalArgumentException e) {
+                    trainType=TrainType.general;
+                }
+                // Types with no case here (general, premium, passenger and others) keep the
+                // layout's name colour.
                 switch (trainType){
                     case shatabdi:
                         textTrainName.setTextColor(ContextCompat.getColor(context,R.color.shatabdi));

@@ -1,7 +1,11 @@
 package in.runningstatus.Fragments;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.Button;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -15,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
@@ -27,6 +32,7 @@ import in.runningstatus.pojo.Enquiry;
 import in.runningstatus.runningstatus.RailEnquiryResultsActivity;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Date and quota handling of the Trains tab, the results list filter and its date re-query. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,6 +95,8 @@ public class TrainsRulesTest {
         trains.add(train("12721", "Dakshin Express", "DAKSHIN EXP"));
         trains.add(train("12437", "Secunderabad Rajdhani", ""));
         trains.add(train("12002", "BPL SHTBDI", "Bhopal Shatabdi"));
+        trains.get(1).tType = "Mail"; // a type with no colour of its own
+        trains.get(2).tType = "temp";
         Intent i = new Intent(RuntimeEnvironment.getApplication(), RailEnquiryResultsActivity.class)
                 .putExtra("enq", e).putParcelableArrayListExtra("trains", trains);
         RailEnquiryResultsActivity a = Robolectric.buildActivity(RailEnquiryResultsActivity.class, i).setup().get();
@@ -104,6 +112,16 @@ public class TrainsRulesTest {
         assertEquals(0, list.getItemCount());
         a.onQueryTextChange("");
         assertEquals(3, list.getItemCount());
+        RecyclerView rv = a.findViewById(R.id.list_trains);
+        for (String q : new String[]{"shatabdi", "RAJ"}) { // 12437 takes the green card of 12002
+            a.onQueryTextChange(q);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        View card = rv.findViewHolderForAdapterPosition(0).itemView;
+        TextView name = card.findViewById(R.id.txt_tr_item_trname);
+        assertEquals("Secunderabad Rajdhani -12437|false|false", name.getText() + "|" + (card.getBackground() instanceof ColorDrawable)
+                + "|" + (name.getCurrentTextColor() == ContextCompat.getColor(a, R.color.superfast)));
+        a.onQueryTextChange("");
 
         a.onDateSet(null, 2030, 0, 10);
         assertEquals("10-Jan-2030", ((Button) a.findViewById(R.id.results_toolbar_btn_date)).getText().toString());
