@@ -45,8 +45,10 @@ public class TrainsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         this.trainArrayList = trainArrayList;
         this.mContext = context;
         mListener = Listener;
-        // The station database is opened once per adapter. If open() fails, the error is only
-        // logged and later name lookups still go through this helper.
+        // The station database is opened once per adapter, and the previous adapter's helper,
+        // which nothing reaches any more, is closed. If open() fails, the error is only logged and
+        // later name lookups still go through this helper.
+        if (stationsHelper != null) stationsHelper.close();
         stationsHelper = new StationsHelper(context);
         try {
             stationsHelper.open();
