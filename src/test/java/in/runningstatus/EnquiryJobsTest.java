@@ -3,6 +3,7 @@ package in.runningstatus;
 import android.app.Dialog;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.design.widget.BottomNavigationView;
@@ -146,6 +147,9 @@ public class EnquiryJobsTest {
         idle();
         ListView dates = cal.getView().findViewById(R.id.list_trainav);
         assertEquals(9, dates.getAdapter().getCount());
+        TrainAv day = (TrainAv) dates.getAdapter().getItem(1);
+        day.trClasses.get(0).clsAvshort = "RSWL"; // a waiting list with no colour of its own
+        assertEquals(day.date, text(dates.getAdapter().getView(1, null, dates), R.id.txt_item_date));
         cal.getView().findViewById(R.id.btn_update_avcalender).performClick();
         Calendar d = day(10);
         cal.onDateSet(null, d.get(Calendar.YEAR), d.get(Calendar.MONTH), d.get(Calendar.DAY_OF_MONTH));
@@ -182,7 +186,10 @@ public class EnquiryJobsTest {
         TabLayout tabs = t.findViewById(R.id.tabs_dialog);
         tabs.getTabAt(1).select();
         Backend.await(() -> "Fare from Mumbai Central to New Delhi".equals(text(root, R.id.fare_title)));
-        assertEquals(5, ((ListView) t.findViewById(R.id.listview_tr_fare)).getAdapter().getCount());
+        ListView fares = t.findViewById(R.id.listview_tr_fare);
+        assertEquals(5, fares.getAdapter().getCount());
+        TextView fare = fares.getAdapter().getView(2, fares.getAdapter().getView(0, null, fares), fares).findViewById(R.id.txt_tr_fare_itm0);
+        assertEquals("null|false", fare.getBackground() + "|" + (fare.getCurrentTextColor() == Color.WHITE)); // a middle row on the header's view
         tabs.getTabAt(2).select();
         Backend.await(() -> "Availability (Live)".equals(text(root, R.id.txt_trav_avname)));
         int checks = Backend.received("avcheck").size();
@@ -193,7 +200,8 @@ public class EnquiryJobsTest {
         assertEquals(6, av.getAdapter().getCount());
         assertEquals(date.substring(0, 6), ((TrainAv) av.getAdapter().getItem(0)).date);
         assertEquals("CC|3E|" + View.VISIBLE, text(root, R.id.txt_trav_class1) + "|" + text(root, R.id.txt_trav_class2) + "|" + root.findViewById(R.id.txt_trav_class2).getVisibility());
-        TextView second = av.getAdapter().getView(0, null, av).findViewById(R.id.txt_item_cls2);
+        ((TrainAv) av.getAdapter().getItem(1)).status2 = ""; // a row without a second status lends its view to row 0
+        TextView second = av.getAdapter().getView(0, av.getAdapter().getView(1, null, av), av).findViewById(R.id.txt_item_cls2);
         assertEquals("AVAILABLE 32|" + View.VISIBLE, second.getText() + "|" + second.getVisibility());
         assertEquals("12909|CC|" + date, last("avcache").getString("trainno") + "|" + last("avcheck").getString("class") + "|" + last("avcheck").getString("date"));
     }

@@ -88,10 +88,11 @@ public class TrainAvailabilityAdapter extends BaseAdapter {
                 default:
                     holder.class1.setBackgroundResource(R.drawable.white_cell);
             }
-            // The second class is filled only when the flag is on and status2 is non-null and
-            // non-empty. Otherwise its cell is hidden.
+            // The second class is filled and shown only when the flag is on and status2 is
+            // non-null and non-empty. Otherwise its cell is hidden.
             if (showSecondClass && (trainAvs.get(i).status2 != null && !trainAvs.get(i).status2.isEmpty())) {
                 holder.class2.setText(trainAvs.get(i).class2);
+                holder.class2.setVisibility(View.VISIBLE);
                 holder.avCls2 = AvCls1.valueOf(trainAvs.get(i).status2);
                 switch (holder.avCls2) {
                     case AV:

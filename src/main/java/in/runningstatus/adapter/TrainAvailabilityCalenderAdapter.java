@@ -245,9 +245,10 @@ public class TrainAvailabilityCalenderAdapter extends BaseAdapter {
                         break;
                 }
             }
-        } catch (IndexOutOfBoundsException ex) {
+        } catch (IndexOutOfBoundsException | IllegalArgumentException ex) {
             // An index past the class list is the normal end for rows with fewer than five
-            // classes. Cells already set keep their values.
+            // classes; a short status with no constant here (such as RSWL) ends the row too.
+            // Cells already set keep their values.
             return view;
         }
         return view;

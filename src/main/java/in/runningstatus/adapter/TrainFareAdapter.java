@@ -1,6 +1,7 @@
 package in.runningstatus.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -62,6 +63,7 @@ public class TrainFareAdapter extends BaseAdapter{
             vh.cls3= (TextView)view.findViewById(R.id.txt_tr_fare_itm3);
             vh.cls4= (TextView)view.findViewById(R.id.txt_tr_fare_itm4);
             vh.fare_class= (TextView)view.findViewById(R.id.txt_tr_fare_class);
+            vh.textColor=vh.fare_class.getTextColors();
 
             // The tag keeps the holder with the view so the else branch can get it back when the
             // list hands in a recycled row.
@@ -99,13 +101,22 @@ public class TrainFareAdapter extends BaseAdapter{
             vh.cls3.setTextColor(Color.WHITE);
             vh.cls4.setTextColor(Color.WHITE);
         }
+        // Every other row takes the layout's plain cells, since a recycled view may come styled.
+        if(i!=0 && i!=fares.size()-1){
+            for(TextView cell : new TextView[]{vh.fare_class, vh.cls0, vh.cls1, vh.cls2, vh.cls3, vh.cls4}){
+                cell.setBackgroundResource(0);
+                cell.setTextColor(vh.textColor);
+            }
+        }
         vh.fare_class.setText(fareClasses.get(i));
-        // The fare array length decides how many cells get text and which trailing cells are
-        // hidden. For example, a 3-entry array fills cls0 to cls2 and hides cls3 and cls4. Lengths
-        // outside 1 to 5 leave every cell's text and visibility as they were.
+        // Every fare cell is shown first; the fare array length then decides how many cells get
+        // text and which trailing cells are hidden. For example, a 3-entry array fills cls0 to
+        // cls2 and hides cls3 and cls4. Lengths outside 1 to 5 leave every cell's text as it was.
+        for(TextView cell : new TextView[]{vh.cls0, vh.cls1, vh.cls2, vh.cls3, vh.cls4}) cell.setVisibility(View.VISIBLE);
         String[] fare=fares.get(i);
         if(fare.length==1){
             vh.cls0.setText(fare[0]);
+            vh.cls1.setVisibility(View.GONE);
             vh.cls3.setVisibility(View.GONE);
             vh.cls2.setVisibility(View.GONE);
             vh.cls4.setVisibility(View.GONE);
@@ -149,7 +160,7 @@ public class TrainFareAdapter extends BaseAdapter{
         super.notifyDataSetChanged();
     }
     /**
-     * Holds the five fare cells and the class label of one row.
+     * Holds the five fare cells and the class label of one row, and the layout's text colour.
      */
     public class ViewHolder
     {
@@ -159,5 +170,6 @@ public class TrainFareAdapter extends BaseAdapter{
         private TextView cls3;
         private TextView cls4;
         private TextView fare_class;
+        private ColorStateList textColor;
     }
 }
