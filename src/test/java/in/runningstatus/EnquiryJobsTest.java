@@ -50,6 +50,7 @@ import in.runningstatus.runningstatus.Results_page2;
 import in.runningstatus.runningstatus.TrainFareAvailabilityActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -222,6 +223,15 @@ public class EnquiryJobsTest {
         View row = row(list, 0);
         assertEquals("PNR # 4521378960", text(row, R.id.txt_pnr__no));
         assertEquals(4, ((ListView) row.findViewById(R.id.listview_pnr_status)).getChildCount());
+        RecyclerView.ViewHolder fresh = list.getAdapter().createViewHolder(list, 2);
+        Locale was = Locale.getDefault();
+        Locale.setDefault(new Locale("hi", "IN")); // a device in Hindi: the answer's months stay English
+        try {
+            list.getAdapter().bindViewHolder(fresh, 0);
+        } finally {
+            Locale.setDefault(was);
+        }
+        assertFalse(text(fresh.itemView, R.id.txt_pnr_date).isEmpty());
 
         AppWidgetManager widgets = AppWidgetManager.getInstance(m);
         int id = shadowOf(widgets).createWidget(NewPNRWidget.class, R.layout.new_pnrwidget);

@@ -20,6 +20,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Adapter over a mixed list. Train items use view type 1, Pnr items use type 2, and any other
@@ -28,7 +29,7 @@ import java.util.Date;
  * together.
  */
 public class RecentPnrHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    public static Context context;
+    public Context context;
     /**
      * This field is static so the static ViewHolder class can reach it. Every instance shares it,
      * so the adapter constructed last supplies the callbacks for all of them.
@@ -40,7 +41,7 @@ public class RecentPnrHistoryAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     public RecentPnrHistoryAdapter(Context context, ArrayList<Object> langList, RecentListEvent recentListEvent) {
         this.items = langList;
-        RecentPnrHistoryAdapter.context = context;
+        this.context = context;
         listener = recentListEvent;
     }
 
@@ -68,9 +69,9 @@ public class RecentPnrHistoryAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     private void setpnr(final ViewHolderPNR holder, final int position) {
         Pnr pnr = (Pnr) items.get(position);
-        // The journey date must match "dd MMM, yyyy" and is shown as "dd-MMM". If parsing fails,
-        // the date view is left as it was.
-        SimpleDateFormat sdf = new SimpleDateFormat("dd MMM, yyyy");
+        // The journey date must match "dd MMM, yyyy" with English month names, whatever the
+        // device language, and is shown as "dd-MMM". If parsing fails, the date view is cleared.
+        SimpleDateFormat sdf = new SimpleDateFormat("dd MMM, yyyy", Locale.ENGLISH);
         SimpleDateFormat sdf2 = new SimpleDateFormat("dd-MMM");
         if (pnr != null) {
             PnrStatusAdapter adapter = new PnrStatusAdapter(context, pnr.getStatus());
@@ -89,6 +90,7 @@ public class RecentPnrHistoryAdapter extends RecyclerView.Adapter<RecyclerView.V
                 holder.dateText.setText(sdf2.format(result));
             } catch (ParseException e) {
                 e.printStackTrace();
+                holder.dateText.setText("");
             }
             // The text has two lines: "number-name" on the first and "from->to" on the second.
             holder.trainText.setText(String.format("%s-%s\n%s->%s", pnr.getTrainno(), pnr.getTrainname(), pnr.getFromcode(), pnr.getTocode()));
