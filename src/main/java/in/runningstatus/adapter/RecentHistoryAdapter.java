@@ -20,11 +20,11 @@ public class RecentHistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     ArrayList<Object> items;
     /**
-     * Static, so all adapter instances share it. Each new adapter replaces the listener and
-     * context used by every row, including rows of earlier adapters.
+     * Static, so all adapter instances share it. Each new adapter replaces the listener used by
+     * every row, including rows of earlier adapters.
      */
     static RecentListEvent listener;
-    public static Context context;
+    public Context context;
 
     public RecentHistoryAdapter(Context context, ArrayList<Object> items, RecentListEvent listener) {
         this.items = items;
