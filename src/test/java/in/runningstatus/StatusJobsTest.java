@@ -20,6 +20,8 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.inqbarna.tablefixheaders.TableFixHeaders;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -165,6 +167,10 @@ public class StatusJobsTest {
         d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Backend.await(() -> Backend.received("saveplatform").stream().anyMatch(q -> q.optString("station").equals(info.getCurrStnCode()) && q.optInt("platform") == 7));
         assertEquals("7", ((TextView) table.getChildAt((row + 1) * 6 + 2).findViewById(R.id.textView_stn)).getText().toString());
+        // the platform cell's view reused for the station's arrival cell
+        TextView reused = (TextView) ((TableFixHeaders) table).getAdapter().getView(row, 0, table.getChildAt((row + 1) * 6 + 2), table);
+        reused.performClick();
+        assertEquals("null|true", reused.getCompoundDrawables()[2] + "|" + (d == ShadowDialog.getLatestDialog()));
     }
 
     @Test

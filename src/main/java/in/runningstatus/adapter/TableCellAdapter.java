@@ -61,8 +61,9 @@ public abstract class TableCellAdapter extends BaseTableAdapter {
     }
 
     /**
-     * Text and background are set on both the inflate path and the recycle path, so a reused view
-     * never keeps another cell's content. Even rows get blue_cell and odd rows get blue_cell2.
+     * Text and background are set on both the inflate path and the recycle path, and the recycle
+     * path drops the icons and tap handler, so a reused view never keeps another cell's content.
+     * Even rows get blue_cell and odd rows get blue_cell2.
      */
     public View getView(final int row, final int column, View v, ViewGroup parent) {
         ViewHolder holder;
@@ -79,6 +80,9 @@ public abstract class TableCellAdapter extends BaseTableAdapter {
             setText(v, getCellString(row, column));
             if (row%2==0) v.setBackgroundResource(R.drawable.blue_cell);
             else v.setBackgroundResource(R.drawable.blue_cell2);
+            holder.nameTextView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
+            holder.nameTextView.setOnClickListener(null);
+            holder.nameTextView.setClickable(false);
         }
         // row > 0 leaves out row 0 and any negative header row. In the matching branch, column -1
         // gets the highlight at the left. Column 1 gets the edit icon at the right and calls
