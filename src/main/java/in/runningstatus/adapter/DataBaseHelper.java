@@ -45,7 +45,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
             // constructed helper first, and each new helper overwrites the value.
             DB_PATH = context.getApplicationInfo().dataDir + "/databases/";
         } else {
-            DB_PATH = context.getFilesDir().getPath() + context.getPackageName() + "/databases/";
+            DB_PATH = context.getFilesDir().getParent() + "/databases/";
         }
         this.mContext = context;
     }
