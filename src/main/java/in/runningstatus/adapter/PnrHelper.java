@@ -79,6 +79,7 @@ public class PnrHelper {
                     mCur.moveToNext();
                     pnrList.add(pnr);
                 }
+                mCur.close();
 
             }
             return pnrList;
@@ -107,6 +108,7 @@ public class PnrHelper {
                     mCur.moveToNext();
                     pnrList.add(pnr);
                 }
+                mCur.close();
 
             }
             return pnrList;

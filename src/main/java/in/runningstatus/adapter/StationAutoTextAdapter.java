@@ -63,7 +63,8 @@ public class StationAutoTextAdapter extends CursorAdapter implements AdapterView
         }
 
         // A null constraint searches with the prefix "@@@@". The query still runs while the
-        // adapter is disabled, but returning null then leaves no suggestions.
+        // adapter is disabled, but its cursor is then closed and returning null leaves no
+        // suggestions.
         Cursor cursor;
         if (constraint != null)
             cursor = mDbHelper.getStationsList(constraint.toString());
@@ -71,7 +72,8 @@ public class StationAutoTextAdapter extends CursorAdapter implements AdapterView
 
         if (enabled)
             return cursor;
-        else return null;
+        cursor.close();
+        return null;
     }
 
     public void setEnabled(boolean enabled) {

@@ -39,8 +39,12 @@ public class StationsHelper {
                 String sql = "SELECT * FROM " + TABLE_NAME + " WHERE code = ?";
                 Cursor cur = mDb.rawQuery(sql, new String[]{code});
                 if (cur != null) {
-                    if (cur.moveToFirst())
-                        return cur.getString(cur.getColumnIndex("name_with_code"));
+                    try {
+                        if (cur.moveToFirst())
+                            return cur.getString(cur.getColumnIndex("name_with_code"));
+                    } finally {
+                        cur.close();
+                    }
                 }
             }
         } catch (SQLException | CursorIndexOutOfBoundsException mSQLException) {
@@ -62,8 +66,12 @@ public class StationsHelper {
                 Cursor cur = mDb.rawQuery(sql, new String[]{code});
 
                 if (cur != null) {
-                    if (cur.moveToFirst())
-                        return cur.getString(cur.getColumnIndex("name"));
+                    try {
+                        if (cur.moveToFirst())
+                            return cur.getString(cur.getColumnIndex("name"));
+                    } finally {
+                        cur.close();
+                    }
                 }
             }
         } catch (SQLException | CursorIndexOutOfBoundsException mSQLException) {

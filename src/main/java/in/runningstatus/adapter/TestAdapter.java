@@ -48,8 +48,12 @@ public class TestAdapter {
             if (mCur != null) {
                 mCur.moveToFirst();
             }
-            if (!mCur.isAfterLast()) return mCur.getString(mCur.getColumnIndex("name"));
-            else return "";
+            try {
+                if (!mCur.isAfterLast()) return mCur.getString(mCur.getColumnIndex("name"));
+                else return "";
+            } finally {
+                mCur.close();
+            }
 
 
         } catch (CursorIndexOutOfBoundsException mSQLException) {
@@ -119,6 +123,7 @@ public class TestAdapter {
             if (!getTrainName(t.getNo()).equals("")) fav.add(t);
             mCur.moveToNext();
         }
+        mCur.close();
         return fav;
     }
 
@@ -149,6 +154,7 @@ public class TestAdapter {
             if (!getTrainName(t.getNo()).equals("")) fav.add(t);
             mCur.moveToNext();
         }
+        mCur.close();
         return fav;
     }
 

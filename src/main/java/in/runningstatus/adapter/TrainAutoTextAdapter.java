@@ -47,14 +47,15 @@ public class TrainAutoTextAdapter extends CursorAdapter {
             return getFilterQueryProvider().runQuery(constraint);
         }
         // A null constraint searches with "@@@@". The query runs even while the adapter is
-        // disabled, and the cursor is returned only when enabled is true.
+        // disabled, and the cursor is returned only when enabled is true; otherwise it is closed.
         Cursor cursor;
         if (constraint != null)
             cursor = mDbHelper.getTrainsList(constraint.toString());
         else cursor = mDbHelper.getTrainsList("@@@@");
         if (enabled)
             return cursor;
-        else return null;
+        cursor.close();
+        return null;
     }
 
     public void setEnabled(boolean enabled) {

@@ -53,6 +53,7 @@ public class TrainCache {
 
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
     public Train_Info getTrainInfoObj(String trainNo, String tdate) {
+        Cursor mCur = null;
         try {
             String sql = "SELECT * FROM " + TABLE_NAME
                     + " WHERE trainNo = ? AND tdate = ?";
@@ -60,13 +61,12 @@ public class TrainCache {
 
             // Values are bound as parameters; only the constant table name is concatenated into
             // the SQL.
-            Cursor mCur = mDb.rawQuery(sql, new String[]{String.valueOf(trainNo), String.valueOf(tdate)});
+            mCur = mDb.rawQuery(sql, new String[]{String.valueOf(trainNo), String.valueOf(tdate)});
             if (mCur != null && mCur.getCount() > 0) {
                 mCur.moveToFirst();
                 // The data column holds the Base64 text written by insertCache, so it is decoded
                 // before deserializing.
                 Train_Info train_info = (Train_Info) deserialize(Base64.decode(mCur.getBlob(mCur.getColumnIndex("data")), Base64.DEFAULT));
-                mCur.close();
                 return train_info;
             }
         } catch (IOException e) {
@@ -74,6 +74,9 @@ public class TrainCache {
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
             return null;
+        } finally {
+            // The cursor is closed on every path: a hit, a miss and a read failure.
+            if (mCur != null) mCur.close();
         }
         // Returns null both on a cache miss and after a read failure.
         return null;
