@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
@@ -88,18 +89,27 @@ public class ServicesJobTest {
             x.getResponseBody().write(png.toByteArray());
             x.close();
         });
+        img.createContext("/t", x -> {
+            x.getResponseHeaders().add("Content-Type", "text/plain");
+            x.sendResponseHeaders(200, 2);
+            x.getResponseBody().write("hi".getBytes());
+            x.close();
+        });
         img.start();
         String base = "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + img.getAddress().getPort();
         try {
             push("msg_type", "2", "msg", "a,b,c", "img_url", base + "/missing");
             assertEquals(0, shadowOf(nm).size());
             push("msg_type", "2", "msg", "Offer,New feature,Try it", "img_url", base + "/p");
+            ShadowBitmapFactory.setAllowInvalidImageData(false);
+            push("link", "https://runningstatus.example/news", "notify", "true", "title", "News", "img_url", base + "/t");
         } finally {
             img.stop(0);
         }
         Notification n = shadowOf(nm).getNotification(1);
         assertEquals("New feature", n.extras.getString(Notification.EXTRA_TITLE));
         assertEquals(StartActivity.class.getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
+        assertEquals("News", shadowOf(nm).getNotification(0).extras.getString(Notification.EXTRA_TITLE));
     }
 
     @Test

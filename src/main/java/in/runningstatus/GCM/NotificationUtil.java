@@ -61,12 +61,13 @@ public class NotificationUtil {
 
             Bitmap bmp;
 
-            // The download blocks the caller. On IOException, the expanded view is still attached,
-            // but without an image.
+            // The download blocks the caller. On IOException, or content that is no image, the
+            // expanded view is still attached, but without an image.
             try {
                 URL url = new URL(hotspotUrl);
                 bmp = BitmapFactory.decodeStream((InputStream) url.getContent());
-                setBitmap(expandedView, R.id.imageView123, bmp);
+                if (bmp != null)
+                    setBitmap(expandedView, R.id.imageView123, bmp);
                 contentView.setTextViewText(R.id.text_notif, (String) remoteMessage.getData().get("title"));
             } catch (IOException e) {
                 e.printStackTrace();
