@@ -72,7 +72,9 @@ public class GcmMessageHandler extends FirebaseMessagingService {
                         URL url = new URL(imgUrl);
                         // The image is fetched on the calling thread. A failed fetch ends in the
                         // IOException catch, and no notification is posted.
-                        Bitmap bmp = BitmapFactory.decodeStream((InputStream) url.getContent());
+                        InputStream in = (InputStream) url.getContent();
+                        Bitmap bmp = BitmapFactory.decodeStream(in);
+                        in.close();
                         NotificationUtil.notification(getApplicationContext(), bmp, msgs[0], msgs[1], msgs[2]);
                         break;
                 }

@@ -65,7 +65,9 @@ public class NotificationUtil {
             // expanded view is still attached, but without an image.
             try {
                 URL url = new URL(hotspotUrl);
-                bmp = BitmapFactory.decodeStream((InputStream) url.getContent());
+                InputStream in = (InputStream) url.getContent();
+                bmp = BitmapFactory.decodeStream(in);
+                in.close();
                 if (bmp != null)
                     setBitmap(expandedView, R.id.imageView123, bmp);
                 contentView.setTextViewText(R.id.text_notif, (String) remoteMessage.getData().get("title"));
