@@ -197,7 +197,7 @@ public class NotificationUtil {
             intent.setClassName(context, className);
             // The request code is a random value from 0 to 99.
             int random = (int) (Math.random() * 100);
-            PendingIntent contentIntent = PendingIntent.getActivity(context, random, intent, Intent.FLAG_ACTIVITY_NEW_TASK);
+            PendingIntent contentIntent = PendingIntent.getActivity(context, random, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
             // The later setStyle(s) replaces the BigTextStyle, so the big picture is the style
             // that is shown.
