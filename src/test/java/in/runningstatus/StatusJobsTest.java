@@ -221,5 +221,16 @@ public class StatusJobsTest {
         Backend.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         assertEquals("Update Available", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.alertTitle)).getText().toString());
         assertEquals(checks + 1, Backend.received("checkversion").size());
+        Field version = example.railtracker.Server.class.getDeclaredField("version");
+        version.setAccessible(true);
+        version.set(null, "1.2.1");
+        try {
+            main(null);
+            Backend.await(() -> Backend.received("checkversion").size() == checks + 2);
+            long settled = System.currentTimeMillis() + 1000;
+            Backend.await(() -> System.currentTimeMillis() > settled);
+        } finally {
+            version.set(null, "1.1");
+        }
     }
 }

@@ -65,8 +65,12 @@ public class UserClient {
                     assert pInfo != null;
                     curVer = pInfo.versionName;
 
-                    if (Float.compare(Float.parseFloat(curVer), Float.parseFloat(s)) < 0)
-                        updateCallback.update(true);
+                    try {
+                        if (Float.compare(Float.parseFloat(curVer), Float.parseFloat(s)) < 0)
+                            updateCallback.update(true);
+                    } catch (NullPointerException | NumberFormatException e) {
+                        e.printStackTrace();
+                    }
 
                 }
 
