@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.support.v7.app.AppCompatActivity;
 
 import com.google.firebase.appindexing.FirebaseAppIndex;
 import com.google.firebase.iid.FirebaseInstanceId;
@@ -140,7 +141,7 @@ public class ServicesJobTest {
         assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("GCM", false));
         assertEquals(token, app.getId());
 
-        UserClient.getInstance().pnrStatus(app, "4521378961", new PnrCallback() {
+        PnrCallback none = new PnrCallback() {
             public void PnrSuccess(Pnr pnr) {
             }
 
@@ -149,12 +150,17 @@ public class ServicesJobTest {
 
             public void scokTimeout() {
             }
-        });
+        };
+        UserClient.getInstance().pnrStatus(app, "4521378961", none);
         Backend.await(() -> !Backend.received("pnrcheck").isEmpty());
         Map<?, ?> headers = (Map<?, ?>) field(AsyncHttpClient.class, field(HttpClient.class, null, "httpClient"), "clientHeaderMap");
         assertEquals(token, headers.get("dev_id"));
         assertEquals("1.0", headers.get("version"));
         assertEquals("in.runningstatus", headers.get("source"));
+
+        shadowOf((Application) app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        UserClient.getInstance().pnrStatus(Robolectric.buildActivity(AppCompatActivity.class).setup().get(), "4521378961", none);
+        assertTrue(String.valueOf(headers.get("list")).contains("\"lat\""));
     }
 
     @Test

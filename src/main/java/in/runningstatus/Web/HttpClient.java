@@ -202,10 +202,10 @@ public class HttpClient {
                 if (ContextCompat.checkSelfPermission(c, android.Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                     return;
                 } else {
-                    httpClient.addHeader("list", String.valueOf(getData(c)));
+                    httpClient.addHeader("list", String.valueOf(getData(app)));
                 }
             } else {
-                httpClient.addHeader("list", String.valueOf(getData(c)));
+                httpClient.addHeader("list", String.valueOf(getData(app)));
             }
         } catch (SecurityException | JSONException e) {
             e.printStackTrace();
