@@ -93,6 +93,18 @@ public class MappersTest {
     }
 
     @Test
+    public void emptyCoordinatesAreSkipped() throws Exception {
+        JSONObject z = new JSONObject().put("curStnName", "NB").put("curStn", "B").put("startDate", "s").put("lastUpdated", "l")
+                .put("stations", new JSONArray().put(stn("A", true, true, false).put("hindiname", "a").put("lat", "").put("lng", ""))
+                        .put(stn("B", true, false, false).put("hindiname", "b").put("lat", "28.6").put("lng", "77.2")));
+        Train_Info t = ResponseMapper.getTrainInfo(new JSONObject().put("status_code", "running").put("trainno", "12301").put("fromname", "F")
+                .put("toname", "T").put("trainname", "R").put("timestamp", "t").put("fullroute", new JSONArray()).put("0", z), true);
+        assertEquals(2, t.getS().size());
+        assertEquals(0, t.getS().get(0).getLattitude(), 0);
+        assertEquals(77.2, t.getS().get(1).getLongitude(), 0);
+    }
+
+    @Test
     public void refreshReplacesStationsByCode() throws Exception {
         Train_Info t = info("running", stn("A", true, true, false), stn("B", false, false, false), stn("D", false, false, false));
         Stations a = t.getS().get(0);

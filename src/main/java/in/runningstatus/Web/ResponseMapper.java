@@ -171,7 +171,7 @@ public class ResponseMapper {
 					Stations station = new Stations();
 					JSONObject all = jArray.getJSONObject(sn);
 					if (getLocations) {
-						if (all.has("lat") && all.has("lng")) {
+						if (!all.optString("lat").trim().isEmpty() && !all.optString("lng").trim().isEmpty()) {
 							station.setLattitude(Double.valueOf(all.getString("lat").trim()));
 							station.setLongitude(Double.valueOf(all.getString("lng").trim()));
 						}
@@ -243,7 +243,7 @@ public class ResponseMapper {
 					Stations station = new Stations();
 					JSONObject all = jArray.getJSONObject(sn);
 					if (getLocations) {
-						if (all.has("lat") && all.has("lng")) {
+						if (!all.optString("lat").trim().isEmpty() && !all.optString("lng").trim().isEmpty()) {
 							station.setLattitude(Double.valueOf(all.getString("lat").trim()));
 							station.setLongitude(Double.valueOf(all.getString("lng").trim()));
 						}
@@ -301,7 +301,7 @@ public class ResponseMapper {
 						JSONObject all = jArray.getJSONObject(sn);
 						Stations station = new Stations();
 						if (getLocations) {
-							if (all.has("lat") && all.has("lng")) {
+							if (!all.optString("lat").trim().isEmpty() && !all.optString("lng").trim().isEmpty()) {
 								station.setLattitude(Double.valueOf(all.getString("lat").trim()));
 								station.setLongitude(Double.valueOf(all.getString("lng").trim()));
 							}
@@ -360,7 +360,7 @@ public class ResponseMapper {
 						JSONObject all = jArray.getJSONObject(sn);
 						Stations station = new Stations();
 						if (getLocations) {
-							if (all.has("lat") && all.has("lng")) {
+							if (!all.optString("lat").trim().isEmpty() && !all.optString("lng").trim().isEmpty()) {
 								station.setLattitude(Double.valueOf(all.getString("lat").trim()));
 								station.setLongitude(Double.valueOf(all.getString("lng").trim()));
 							}
@@ -415,7 +415,7 @@ public class ResponseMapper {
 						JSONObject all = jArray.getJSONObject(sn);
 						Stations station = new Stations();
 						if (getLocations) {
-							if (all.has("lat") && all.has("lng")) {
+							if (!all.optString("lat").trim().isEmpty() && !all.optString("lng").trim().isEmpty()) {
 								station.setLattitude(Double.valueOf(all.getString("lat").trim()));
 								station.setLongitude(Double.valueOf(all.getString("lng").trim()));
 							}
@@ -478,7 +478,7 @@ public class ResponseMapper {
 						JSONObject all = jArray.getJSONObject(sn);
 						Stations station = new Stations();
 						if (getLocations) {
-							if (all.has("lat") && all.has("lng")) {
+							if (!all.optString("lat").trim().isEmpty() && !all.optString("lng").trim().isEmpty()) {
 								station.setLattitude(Double.valueOf(all.getString("lat").trim()));
 								station.setLongitude(Double.valueOf(all.getString("lng").trim()));
 							}
