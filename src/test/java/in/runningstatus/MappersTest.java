@@ -9,6 +9,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import in.runningstatus.Web.Map.TrainVoMapper;
 import in.runningstatus.Web.ResponseMapper;
@@ -188,5 +189,12 @@ public class MappersTest {
         TrainVoMapper.TrainAvCheck c = new TrainVoMapper().getavcheck(new JSONObject().put("av", new JSONArray().put(av)));
         assertEquals("07-Jan", c.getTrainAvs().get(0).date);
         assertEquals("WL 3", c.getTrainAvs().get(0).status2);
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.FRANCE);
+        try {
+            assertEquals("WL 3", new TrainVoMapper().getavcheck(new JSONObject().put("av", new JSONArray().put(av))).getTrainAvs().get(0).status2);
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 }

@@ -12,6 +12,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -190,9 +191,9 @@ public class TrainVoMapper implements Serializable {
         boolean twoAv=true;
         TrainInfo trainInfo=new TrainInfo();
         String date1;
-        // Both formats use the device's default locale, so month names are parsed and printed in
-        // that locale.
-        SimpleDateFormat format = new SimpleDateFormat("dd MMM, yyyy");
+        // The response's English month names are parsed in English; the shown date is printed
+        // in the device's default locale.
+        SimpleDateFormat format = new SimpleDateFormat("dd MMM, yyyy", Locale.ENGLISH);
         SimpleDateFormat avFormat = new SimpleDateFormat("dd-MMM");
 
 
