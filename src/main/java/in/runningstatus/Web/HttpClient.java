@@ -149,7 +149,7 @@ public class HttpClient {
 
     public static void getUrl(Context c, String aspx, RequestParams params, JsonHttpResponseHandler handler) {
         setHeaders(c);
-        httpClient.get(c, aspx, handler);
+        httpClient.get(c, aspx, params, handler);
     }
 
     private static void getUrl(String genGetUrl, BinaryHttpResponseHandler handler) {
