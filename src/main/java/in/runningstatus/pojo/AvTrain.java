@@ -166,6 +166,7 @@ public class AvTrain implements Parcelable, Serializable {
         delaydep = in.readString();
         actArr = in.readString();
         actdep = in.readString();
+        startdate = in.readString();
         // Read last because writeToParcel writes it last.
         stops = in.readInt();
     }
@@ -217,6 +218,7 @@ public class AvTrain implements Parcelable, Serializable {
         dest.writeString(delaydep);
         dest.writeString(actArr);
         dest.writeString(actdep);
+        dest.writeString(startdate);
         dest.writeInt(stops);
 
     }
