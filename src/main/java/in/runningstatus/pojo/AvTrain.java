@@ -86,7 +86,7 @@ public class AvTrain implements Parcelable, Serializable {
     }
 
     /**
-     * Equality looks only at startdate. Two instances whose startdate values are both null count
+     * Equality looks at trainNo and startdate, the fields hashCode combines. Two null values count
      * as equal.
      */
     @Override
@@ -96,6 +96,7 @@ public class AvTrain implements Parcelable, Serializable {
 
         AvTrain avTrain = (AvTrain) o;
 
+        if (trainNo != null ? !trainNo.equals(avTrain.trainNo) : avTrain.trainNo != null) return false;
         return startdate != null ? startdate.equals(avTrain.startdate) : avTrain.startdate == null;
 
     }
