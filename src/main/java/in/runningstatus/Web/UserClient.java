@@ -241,8 +241,10 @@ public class UserClient {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        webCallback.runningStatus(null);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        webCallback.runningStatus(null);
                     }
 
 
