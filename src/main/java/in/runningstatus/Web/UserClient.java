@@ -465,7 +465,7 @@ public class UserClient {
                         String p = new String(mcrypt.decrypt(s[0], s[1])).trim();
 
                         JSONObject response1 = new JSONObject(p);
-                        if(response1.toString().contains("error")){
+                        if(response1.has("error")){
                             callback.PnrFail(response1.getString("error"));
                         } else {
                             Gson gson = new Gson();
@@ -474,6 +474,7 @@ public class UserClient {
 
                     } catch (Exception e){
                         Log.e("Json exception", "" + e);
+                        callback.scokTimeout();
                     }
                 }
 
