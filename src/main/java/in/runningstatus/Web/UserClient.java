@@ -721,7 +721,7 @@ public class UserClient {
                     String s[];
                     try {
                         s = responseObject.getString("returndata").split(":");
-                        String p = new String(mcrypt.decrypt(s[0], s[1])).trim();
+                        String p = new String(new MCrypt().decrypt(s[0], s[1])).trim();
                         Log.e("", p);
                     }catch (Exception e){
                         e.printStackTrace();
