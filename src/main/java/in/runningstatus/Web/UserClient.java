@@ -159,7 +159,7 @@ public class UserClient {
             JSONObject req = new JSONObject();
             req.put("trainno", div1);
             String[] stnName = divide2.split("-");
-            req.put("station", stnName[1].trim());
+            req.put("station", stnName[stnName.length - 1].trim());
             req.put("startdt", startDate.replace(" ", "-"));
             req.put("enddt", endDate.replace(" ", "-"));
             req.put("request", "GetStationHistory");
@@ -632,7 +632,7 @@ public class UserClient {
             req.put("d_a_t_e", div3);
             if (b) {
                 String[] stnName = div2.split("-");
-                req.put("station", stnName[1].trim());
+                req.put("station", stnName[stnName.length - 1].trim());
                 req.put("request", "createnotification");
             } else
                 req.put("request", "cancelall");
@@ -698,7 +698,7 @@ public class UserClient {
             jsonObject.put("trainno", info.getTrain_number());
 
             stnName = station.split("-");
-            jsonObject.put("station", stnName[1].trim());
+            jsonObject.put("station", stnName[stnName.length - 1].trim());
             jsonObject.put("startdate", info.getStartdate());
             jsonObject.put("reachstamp", RS);
             jsonObject.put("platform", platform);
@@ -709,7 +709,7 @@ public class UserClient {
             return;
         }
         String url=base() + "saveplatform.php?";
-        String postUrl = "trainno="+info.getTrain_number()+"&station="+stnName[1].trim()+"&startdate="+info.getStartdate()+"&reachstamp="+RS+"&platform="+platform;
+        String postUrl = "trainno="+info.getTrain_number()+"&station="+stnName[stnName.length - 1].trim()+"&startdate="+info.getStartdate()+"&reachstamp="+RS+"&platform="+platform;
         try {
             postUrl = postUrl.replace(" ","");
             HttpClient.post(context, url+postUrl,null, new JsonHttpResponseHandler() {
