@@ -9,6 +9,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import in.runningstatus.Web.Map.TrainVoMapper;
 import in.runningstatus.Web.ResponseMapper;
@@ -90,6 +91,18 @@ public class MappersTest {
         assertEquals("topA", t.getCancelledFrom());
         assertEquals("topD", t.getCancelledTO());
         assertEquals("Departed|Arrived|Waiting for Update||", statuses(t));
+    }
+
+    @Test
+    public void emptyCoordinatesAreSkipped() throws Exception {
+        JSONObject z = new JSONObject().put("curStnName", "NB").put("curStn", "B").put("startDate", "s").put("lastUpdated", "l")
+                .put("stations", new JSONArray().put(stn("A", true, true, false).put("hindiname", "a").put("lat", "").put("lng", ""))
+                        .put(stn("B", true, false, false).put("hindiname", "b").put("lat", "28.6").put("lng", "77.2")));
+        Train_Info t = ResponseMapper.getTrainInfo(new JSONObject().put("status_code", "running").put("trainno", "12301").put("fromname", "F")
+                .put("toname", "T").put("trainname", "R").put("timestamp", "t").put("fullroute", new JSONArray()).put("0", z), true);
+        assertEquals(2, t.getS().size());
+        assertEquals(0, t.getS().get(0).getLattitude(), 0);
+        assertEquals(77.2, t.getS().get(1).getLongitude(), 0);
     }
 
     @Test
@@ -176,5 +189,12 @@ public class MappersTest {
         TrainVoMapper.TrainAvCheck c = new TrainVoMapper().getavcheck(new JSONObject().put("av", new JSONArray().put(av)));
         assertEquals("07-Jan", c.getTrainAvs().get(0).date);
         assertEquals("WL 3", c.getTrainAvs().get(0).status2);
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.FRANCE);
+        try {
+            assertEquals("WL 3", new TrainVoMapper().getavcheck(new JSONObject().put("av", new JSONArray().put(av))).getTrainAvs().get(0).status2);
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 }

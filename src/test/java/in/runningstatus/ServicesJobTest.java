@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.support.v7.app.AppCompatActivity;
 
 import com.google.firebase.appindexing.FirebaseAppIndex;
 import com.google.firebase.iid.FirebaseInstanceId;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
@@ -88,18 +90,27 @@ public class ServicesJobTest {
             x.getResponseBody().write(png.toByteArray());
             x.close();
         });
+        img.createContext("/t", x -> {
+            x.getResponseHeaders().add("Content-Type", "text/plain");
+            x.sendResponseHeaders(200, 2);
+            x.getResponseBody().write("hi".getBytes());
+            x.close();
+        });
         img.start();
         String base = "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + img.getAddress().getPort();
         try {
             push("msg_type", "2", "msg", "a,b,c", "img_url", base + "/missing");
             assertEquals(0, shadowOf(nm).size());
             push("msg_type", "2", "msg", "Offer,New feature,Try it", "img_url", base + "/p");
+            ShadowBitmapFactory.setAllowInvalidImageData(false);
+            push("link", "https://runningstatus.example/news", "notify", "true", "title", "News", "img_url", base + "/t");
         } finally {
             img.stop(0);
         }
         Notification n = shadowOf(nm).getNotification(1);
         assertEquals("New feature", n.extras.getString(Notification.EXTRA_TITLE));
         assertEquals(StartActivity.class.getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
+        assertEquals("News", shadowOf(nm).getNotification(0).extras.getString(Notification.EXTRA_TITLE));
     }
 
     @Test
@@ -130,7 +141,7 @@ public class ServicesJobTest {
         assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("GCM", false));
         assertEquals(token, app.getId());
 
-        UserClient.getInstance().pnrStatus(app, "4521378961", new PnrCallback() {
+        PnrCallback none = new PnrCallback() {
             public void PnrSuccess(Pnr pnr) {
             }
 
@@ -139,12 +150,17 @@ public class ServicesJobTest {
 
             public void scokTimeout() {
             }
-        });
+        };
+        UserClient.getInstance().pnrStatus(app, "4521378961", none);
         Backend.await(() -> !Backend.received("pnrcheck").isEmpty());
         Map<?, ?> headers = (Map<?, ?>) field(AsyncHttpClient.class, field(HttpClient.class, null, "httpClient"), "clientHeaderMap");
         assertEquals(token, headers.get("dev_id"));
         assertEquals("1.0", headers.get("version"));
         assertEquals("in.runningstatus", headers.get("source"));
+
+        shadowOf((Application) app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        UserClient.getInstance().pnrStatus(Robolectric.buildActivity(AppCompatActivity.class).setup().get(), "4521378961", none);
+        assertTrue(String.valueOf(headers.get("list")).contains("\"lat\""));
     }
 
     @Test

@@ -61,12 +61,15 @@ public class NotificationUtil {
 
             Bitmap bmp;
 
-            // The download blocks the caller. On IOException, the expanded view is still attached,
-            // but without an image.
+            // The download blocks the caller. On IOException, or content that is no image, the
+            // expanded view is still attached, but without an image.
             try {
                 URL url = new URL(hotspotUrl);
-                bmp = BitmapFactory.decodeStream((InputStream) url.getContent());
-                setBitmap(expandedView, R.id.imageView123, bmp);
+                InputStream in = (InputStream) url.getContent();
+                bmp = BitmapFactory.decodeStream(in);
+                in.close();
+                if (bmp != null)
+                    setBitmap(expandedView, R.id.imageView123, bmp);
                 contentView.setTextViewText(R.id.text_notif, (String) remoteMessage.getData().get("title"));
             } catch (IOException e) {
                 e.printStackTrace();
@@ -194,7 +197,7 @@ public class NotificationUtil {
             intent.setClassName(context, className);
             // The request code is a random value from 0 to 99.
             int random = (int) (Math.random() * 100);
-            PendingIntent contentIntent = PendingIntent.getActivity(context, random, intent, Intent.FLAG_ACTIVITY_NEW_TASK);
+            PendingIntent contentIntent = PendingIntent.getActivity(context, random, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
             // The later setStyle(s) replaces the BigTextStyle, so the big picture is the style
             // that is shown.

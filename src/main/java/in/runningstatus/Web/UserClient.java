@@ -65,8 +65,12 @@ public class UserClient {
                     assert pInfo != null;
                     curVer = pInfo.versionName;
 
-                    if (Float.compare(Float.parseFloat(curVer), Float.parseFloat(s)) < 0)
-                        updateCallback.update(true);
+                    try {
+                        if (Float.compare(Float.parseFloat(curVer), Float.parseFloat(s)) < 0)
+                            updateCallback.update(true);
+                    } catch (NullPointerException | NumberFormatException e) {
+                        e.printStackTrace();
+                    }
 
                 }
 
@@ -155,7 +159,7 @@ public class UserClient {
             JSONObject req = new JSONObject();
             req.put("trainno", div1);
             String[] stnName = divide2.split("-");
-            req.put("station", stnName[1].trim());
+            req.put("station", stnName[stnName.length - 1].trim());
             req.put("startdt", startDate.replace(" ", "-"));
             req.put("enddt", endDate.replace(" ", "-"));
             req.put("request", "GetStationHistory");
@@ -237,8 +241,10 @@ public class UserClient {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        webCallback.runningStatus(null);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        webCallback.runningStatus(null);
                     }
 
 
@@ -459,7 +465,7 @@ public class UserClient {
                         String p = new String(mcrypt.decrypt(s[0], s[1])).trim();
 
                         JSONObject response1 = new JSONObject(p);
-                        if(response1.toString().contains("error")){
+                        if(response1.has("error")){
                             callback.PnrFail(response1.getString("error"));
                         } else {
                             Gson gson = new Gson();
@@ -468,6 +474,7 @@ public class UserClient {
 
                     } catch (Exception e){
                         Log.e("Json exception", "" + e);
+                        callback.scokTimeout();
                     }
                 }
 
@@ -625,7 +632,7 @@ public class UserClient {
             req.put("d_a_t_e", div3);
             if (b) {
                 String[] stnName = div2.split("-");
-                req.put("station", stnName[1].trim());
+                req.put("station", stnName[stnName.length - 1].trim());
                 req.put("request", "createnotification");
             } else
                 req.put("request", "cancelall");
@@ -691,7 +698,7 @@ public class UserClient {
             jsonObject.put("trainno", info.getTrain_number());
 
             stnName = station.split("-");
-            jsonObject.put("station", stnName[1].trim());
+            jsonObject.put("station", stnName[stnName.length - 1].trim());
             jsonObject.put("startdate", info.getStartdate());
             jsonObject.put("reachstamp", RS);
             jsonObject.put("platform", platform);
@@ -702,7 +709,7 @@ public class UserClient {
             return;
         }
         String url=base() + "saveplatform.php?";
-        String postUrl = "trainno="+info.getTrain_number()+"&station="+stnName[1].trim()+"&startdate="+info.getStartdate()+"&reachstamp="+RS+"&platform="+platform;
+        String postUrl = "trainno="+info.getTrain_number()+"&station="+stnName[stnName.length - 1].trim()+"&startdate="+info.getStartdate()+"&reachstamp="+RS+"&platform="+platform;
         try {
             postUrl = postUrl.replace(" ","");
             HttpClient.post(context, url+postUrl,null, new JsonHttpResponseHandler() {
@@ -714,7 +721,7 @@ public class UserClient {
                     String s[];
                     try {
                         s = responseObject.getString("returndata").split(":");
-                        String p = new String(mcrypt.decrypt(s[0], s[1])).trim();
+                        String p = new String(new MCrypt().decrypt(s[0], s[1])).trim();
                         Log.e("", p);
                     }catch (Exception e){
                         e.printStackTrace();

@@ -86,7 +86,7 @@ public class AvTrain implements Parcelable, Serializable {
     }
 
     /**
-     * Equality looks only at startdate. Two instances whose startdate values are both null count
+     * Equality looks at trainNo and startdate, the fields hashCode combines. Two null values count
      * as equal.
      */
     @Override
@@ -96,6 +96,7 @@ public class AvTrain implements Parcelable, Serializable {
 
         AvTrain avTrain = (AvTrain) o;
 
+        if (trainNo != null ? !trainNo.equals(avTrain.trainNo) : avTrain.trainNo != null) return false;
         return startdate != null ? startdate.equals(avTrain.startdate) : avTrain.startdate == null;
 
     }
@@ -166,6 +167,7 @@ public class AvTrain implements Parcelable, Serializable {
         delaydep = in.readString();
         actArr = in.readString();
         actdep = in.readString();
+        startdate = in.readString();
         // Read last because writeToParcel writes it last.
         stops = in.readInt();
     }
@@ -217,6 +219,7 @@ public class AvTrain implements Parcelable, Serializable {
         dest.writeString(delaydep);
         dest.writeString(actArr);
         dest.writeString(actdep);
+        dest.writeString(startdate);
         dest.writeInt(stops);
 
     }
