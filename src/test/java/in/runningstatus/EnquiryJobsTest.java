@@ -35,6 +35,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
+import in.runningstatus.Fragments.FareInfoFragment;
 import in.runningstatus.Fragments.TrainAvCalFragment;
 import in.runningstatus.adapter.PnrHelper;
 import in.runningstatus.adapter.TestAdapter;
@@ -181,8 +182,19 @@ public class EnquiryJobsTest {
         Backend.await(() -> "12909 - Garib Rath (Garib Rath)".equals(text(root, R.id.txt_trav_trainname)));
         TabLayout tabs = t.findViewById(R.id.tabs_dialog);
         tabs.getTabAt(1).select();
+        t.getSupportFragmentManager().executePendingTransactions();
+        FareInfoFragment fare = (FareInfoFragment) t.getSupportFragmentManager().findFragmentById(R.id.frame_container123);
+        fare.fareListCallback(new JSONObject().put("error", "No fare")); // an answer without a fare comes first
         Backend.await(() -> "Fare from Mumbai Central to New Delhi".equals(text(root, R.id.fare_title)));
-        assertEquals(5, ((ListView) t.findViewById(R.id.listview_tr_fare)).getAdapter().getCount());
+        ListView fares = t.findViewById(R.id.listview_tr_fare);
+        assertEquals(5, fares.getAdapter().getCount());
+        fare.fareListCallback(new JSONObject("{\"fare\": {\"Class\": [\"2S\"], \"Charges\": {\"Total Fare\": [\"90\"]}}}"));
+        String rows = "";
+        for (int p = 0; p < fares.getAdapter().getCount(); p++) {
+            View v = fares.getAdapter().getView(p, null, fares);
+            rows += text(v, R.id.txt_tr_fare_class) + " " + text(v, R.id.txt_tr_fare_itm0) + "|";
+        }
+        assertEquals("Class 2S|Total Fare 90|", rows);
         tabs.getTabAt(2).select();
         Backend.await(() -> "Availability (Live)".equals(text(root, R.id.txt_trav_avname)));
         int checks = Backend.received("avcheck").size();

@@ -79,8 +79,6 @@ public class FareInfoFragment extends Fragment implements FareCallback {
      */
     private void parseJson(JSONObject jsonObject) {
 
-        fareKeys = new ArrayList<>();
-
         if (jsonObject != null) {
 
             Iterator<String> keys = jsonObject.keys();
@@ -136,6 +134,8 @@ public class FareInfoFragment extends Fragment implements FareCallback {
      * and the layout shown regardless.
      */
     private void initdata(JSONObject Jresult) {
+        fareKeys = new ArrayList<>();
+        fareValues = new ArrayList<>();
         try {
             parseJson(Jresult.getJSONObject("fare"));
             JSONObject info = Jresult.getJSONObject("train");
