@@ -35,15 +35,12 @@ public final class Backend {
     public static void start() {
     }
 
-    /** A new main screen, after dropping the app's fragment singletons and shared progress dialog as a new process would. */
+    /** A new main screen, after dropping the app's shared progress dialog as a new process would; earlier main screens stay open. */
     public static MainActivityNew main(Intent intent) {
         try {
-            for (String c : new String[]{"Fragments.TrEnqRunningFragment.instance", "Fragments.TrEnqBetStaionFragment.instance",
-                    "Fragments.TrEnqPnrFragment.instance", "utils.Utils.progressDialog"}) {
-                Field f = Class.forName("in.runningstatus." + c.substring(0, c.lastIndexOf('.'))).getDeclaredField(c.substring(c.lastIndexOf('.') + 1));
-                f.setAccessible(true);
-                f.set(null, null);
-            }
+            Field f = in.runningstatus.utils.Utils.class.getDeclaredField("progressDialog");
+            f.setAccessible(true);
+            f.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new RuntimeException(e);
         }

@@ -24,7 +24,6 @@ import org.jetbrains.annotations.Nullable;
  */
 public class MainFragment extends Fragment {
 
-    static MainFragment instance;
     NestedScrollView nestedScrollView;
     TrEnqRunningFragment runningFragment;
     TrEnqPnrFragment pnrFragment;
@@ -39,18 +38,13 @@ public class MainFragment extends Fragment {
     }
 
     /**
-     * Always returns the one shared instance, so the newest arguments replace the earlier ones
-     * rather than a new fragment being built.
+     * Returns a new fragment holding the given arguments.
      */
     public static MainFragment newInstance(Bundle arguments) {
-        if (instance == null) {
-            instance = new MainFragment();
-        }
+        MainFragment fragment = new MainFragment();
+        fragment.setArguments(arguments);
 
-        instance.getArguments().clear();
-        instance.setArguments(arguments);
-
-        return instance;
+        return fragment;
     }
 
     private void setupViewPager() {

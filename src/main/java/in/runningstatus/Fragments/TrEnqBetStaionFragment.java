@@ -58,7 +58,6 @@ import java.util.Locale;
  */
 public class TrEnqBetStaionFragment extends Fragment
         implements DatePickerDialog.OnDateSetListener, TrainCallback {
-    static TrEnqBetStaionFragment instance;
     StationsHelper stationsHelper;
     SimpleDateFormat dateFormat;
     RecentEnquiryHelper recentEnquiryHelper;
@@ -198,11 +197,7 @@ public class TrEnqBetStaionFragment extends Fragment
     }
 
     public static TrEnqBetStaionFragment newInstance() {
-        if (instance == null) {
-            instance = new TrEnqBetStaionFragment();
-        }
-
-        return instance;
+        return new TrEnqBetStaionFragment();
     }
 
     private void showAds() {

@@ -57,7 +57,6 @@ public class TrEnqPnrFragment extends Fragment implements TextWatcher, View.OnTo
     ArrayList<Object> pnrList;
     RecentPnrHistoryAdapter pnrAdapter;
     PnrHelper pnrHelper;
-    static TrEnqPnrFragment instance;
     private View view;
     Drawable clearIcon;
     LinearLayoutManager layoutManager;
@@ -130,16 +129,11 @@ public class TrEnqPnrFragment extends Fragment implements TextWatcher, View.OnTo
     }
 
     /**
-     * Returns one shared fragment, created on the first call. Every later call gets that same
-     * object.
+     * Returns a new fragment for each screen that hosts it.
      */
     public static TrEnqPnrFragment newInstance(String text) {
 
-        if (instance == null) {
-            instance = new TrEnqPnrFragment();
-        }
-
-        return instance;
+        return new TrEnqPnrFragment();
 
 
     }

@@ -63,7 +63,6 @@ public class TrEnqRunningFragment extends Fragment implements AdapterView.OnItem
     ArrayList<String> dateList;
     ArrayAdapter<String> dateAdapter;
     String selectedDate;
-    static TrEnqRunningFragment instance;
     private View view;
 
     @Override
@@ -196,15 +195,11 @@ public class TrEnqRunningFragment extends Fragment implements AdapterView.OnItem
     }
 
     /**
-     * Returns one shared fragment, created on the first call.
+     * Returns a new fragment for each screen that hosts it.
      */
     public static TrEnqRunningFragment newInstance(String text) {
 
-        if (instance == null) {
-            instance = new TrEnqRunningFragment();
-        }
-
-        return instance;
+        return new TrEnqRunningFragment();
     }
 
     @Override
