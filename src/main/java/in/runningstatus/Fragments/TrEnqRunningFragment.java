@@ -214,7 +214,7 @@ public class TrEnqRunningFragment extends Fragment implements AdapterView.OnItem
     /**
      * Uses the first five digits and selectedDate. A cached entry is refreshed when a connection
      * can be tried and is shown as-is otherwise. With no cached entry, status is fetched and a
-     * recent entry is recorded. Nothing runs below API 19.
+     * recent entry is recorded, or offline a message is shown. Nothing runs below API 19.
      */
     private void getStatus() {
         TrainCache cache = new TrainCache(getActivity());
@@ -240,6 +240,9 @@ public class TrEnqRunningFragment extends Fragment implements AdapterView.OnItem
                             Log.d("", e.toString());
                             dbAdapter.updateRecent(trainNoInput.getText().toString(), selectedDate);
                         }
+                    } else {
+                        Utils.dismissProgressDialog();
+                        Toast.makeText(getActivity(), "No Internet Connection", Toast.LENGTH_SHORT).show();
                     }
                 }
             }

@@ -6,6 +6,7 @@ import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -13,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import in.runningstatus.Backend;
 import in.runningstatus.MainActivityNew;
@@ -58,6 +60,12 @@ public class ErrorPathsTest {
         assertTrue(new RecentEnquiryHelper(a).open().getRecentEnquiryList().isEmpty());
         pnrField(a).setText("4521378960");
         assertFalse(progressShown());
+        TextView train = a.getTrEnqRunningFragment().getView().findViewById(R.id.et_trainno);
+        train.setText("12721");
+        train.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        shadowOf((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list_date)).performItemClick(2);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("No Internet Connection", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
