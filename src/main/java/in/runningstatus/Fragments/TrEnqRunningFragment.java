@@ -248,6 +248,8 @@ public class TrEnqRunningFragment extends Fragment implements AdapterView.OnItem
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            cache.close();
         }
     }
 
@@ -318,17 +320,19 @@ public class TrEnqRunningFragment extends Fragment implements AdapterView.OnItem
             final View dialogView = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_date, null);
             final ListView toDate = dialogView.findViewById(R.id.list_date);
             toDate.setAdapter(dateAdapter);
+            builder.setView(dialogView);
+            final AlertDialog dialog = builder.create();
             toDate.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                    dialog.dismiss();
                     // Position in the dialog list is the index into dateList.
                     selectedDate = dateList.get(position);
                     Utils.showProgressDialog(getActivity(), "", getString(R.string.progress_train), true);
                     getStatus();
                 }
             });
-            builder.setView(dialogView);
-            builder.create().show();
+            dialog.show();
         }
 
     }
