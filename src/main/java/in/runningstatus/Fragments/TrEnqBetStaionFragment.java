@@ -219,14 +219,13 @@ public class TrEnqBetStaionFragment extends Fragment
         String[] s2 = null;
         String[] s1 = null;
         try {
-            // Station text is expected as "Name - CODE"; text without a dash leaves no index 1,
-            // and the ArrayIndexOutOfBoundsException caught below ends the search without any
-            // message.
+            // Station text is expected as "Name - CODE"; text without a dash ends the search with
+            // a message.
             s1 = ed_from.getText().toString().split("-");
             s2 = ed_to.getText().toString().split("-");
-            if (s1.length > 0 &&
-                    !ed_to.getText().toString().equals("From") &&
-                    !ed_from.getText().toString().equals("To") &&
+            if (s1.length > 1 && s2.length > 1 &&
+                    !ed_from.getText().toString().equals("From") &&
+                    !ed_to.getText().toString().equals("To") &&
                     !textView_date.getText().equals("")) {
 
                 recentEnquiryHelper = new RecentEnquiryHelperBuilder().setContext(getActivity()).createRecentEnquiryHelper();
@@ -243,12 +242,15 @@ public class TrEnqBetStaionFragment extends Fragment
                 // The enquiry is saved to the recent list before the request goes out, so it is
                 // kept even when the search fails.
                 recentEnquiryHelper.insertEvent(enquiry);
+                recentEnquiryHelper.close();
                 TrainClient.getInstance().trainEnquiry(getActivity().getApplicationContext(),
                         enquiry, this);
                 // This dialog is dismissed by whichever callback answers: noTrainsAvail,
                 // sockTimeOut or trainListCallback.
                 Utils.showProgressDialog(getActivity(), "","", true);
 
+            } else {
+                Snackbar.make(view, "Pick both stations from the suggestions", Snackbar.LENGTH_SHORT).show();
             }
         } catch (IOException | ArrayIndexOutOfBoundsException e) {
 
@@ -381,6 +383,12 @@ public class TrEnqBetStaionFragment extends Fragment
         init();
         showAds();
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        stationsHelper.close();
     }
 
 
