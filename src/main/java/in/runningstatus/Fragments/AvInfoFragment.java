@@ -221,6 +221,12 @@ public class AvInfoFragment extends Fragment implements AvailabilityCallback {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        stationsHelper.close();
+    }
+
+    @Override
     public void trainAVCal(ArrayList<TrainAv> trainAvs) {
 
     }
