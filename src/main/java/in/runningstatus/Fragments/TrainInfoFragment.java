@@ -129,7 +129,7 @@ public class TrainInfoFragment extends Fragment {
             public void jsonObject(JSONObject jsonObject) {
                 try {
                     // Every key read with getString must be present. A missing key throws
-                    // JSONException, so data() is never called and the layout stays hidden.
+                    // JSONException, so the layout stays hidden and a message is shown.
                     JSONObject jsonObject1=jsonObject.getJSONObject("info");
                     trainInfo=new TrainInfo();
                     trainInfo.setLastupdated(jsonObject1.getString("lastupdated"));
@@ -172,6 +172,8 @@ public class TrainInfoFragment extends Fragment {
                 catch (JSONException e)
                 {
                     e.printStackTrace();
+                    progressBar.setVisibility(View.GONE);
+                    Toast.makeText(getActivity(),"Train info not available",Toast.LENGTH_SHORT).show();
                 }
             }
 
