@@ -284,9 +284,9 @@ public class TrEnqPnrFragment extends Fragment implements TextWatcher, View.OnTo
     public void shareScreenshot(Context mContext, View mView, String mMessage) {
         // create bitmap screen capture
         Date now = new Date();
-        DateFormat.format("yyyy-MM-dd_hh:mm:ss", now);
+        CharSequence name = DateFormat.format("yyyy-MM-dd_hh:mm:ss", now);
 
-        String path = FileUtils.INSTANCE.getNewCacheFile(mContext) + "/" +  now + ".jpg";
+        String path = FileUtils.INSTANCE.getNewCacheFile(mContext) + "/" +  name + ".jpg";
         try {
             mView.setDrawingCacheEnabled(true);
             // The bitmap is copied before the cache is disabled, because disabling can release the
