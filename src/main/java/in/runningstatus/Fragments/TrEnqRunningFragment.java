@@ -82,6 +82,12 @@ public class TrEnqRunningFragment extends Fragment implements AdapterView.OnItem
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        dbAdapter.close();
+    }
+
     /**
      * This must run before listener(), which fills these views.
      */
