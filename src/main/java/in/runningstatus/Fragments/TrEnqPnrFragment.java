@@ -57,7 +57,6 @@ public class TrEnqPnrFragment extends Fragment implements TextWatcher, View.OnTo
     ArrayList<Object> pnrList;
     RecentPnrHistoryAdapter pnrAdapter;
     PnrHelper pnrHelper;
-    static TrEnqPnrFragment instance;
     private View view;
     Drawable clearIcon;
     LinearLayoutManager layoutManager;
@@ -130,16 +129,11 @@ public class TrEnqPnrFragment extends Fragment implements TextWatcher, View.OnTo
     }
 
     /**
-     * Returns one shared fragment, created on the first call. Every later call gets that same
-     * object.
+     * Returns a new fragment for each screen that hosts it.
      */
     public static TrEnqPnrFragment newInstance(String text) {
 
-        if (instance == null) {
-            instance = new TrEnqPnrFragment();
-        }
-
-        return instance;
+        return new TrEnqPnrFragment();
 
 
     }
@@ -290,9 +284,9 @@ public class TrEnqPnrFragment extends Fragment implements TextWatcher, View.OnTo
     public void shareScreenshot(Context mContext, View mView, String mMessage) {
         // create bitmap screen capture
         Date now = new Date();
-        DateFormat.format("yyyy-MM-dd_hh:mm:ss", now);
+        CharSequence name = DateFormat.format("yyyy-MM-dd_hh:mm:ss", now);
 
-        String path = FileUtils.INSTANCE.getNewCacheFile(mContext) + "/" +  now + ".jpg";
+        String path = FileUtils.INSTANCE.getNewCacheFile(mContext) + "/" +  name + ".jpg";
         try {
             mView.setDrawingCacheEnabled(true);
             // The bitmap is copied before the cache is disabled, because disabling can release the

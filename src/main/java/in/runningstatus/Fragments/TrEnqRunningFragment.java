@@ -63,7 +63,6 @@ public class TrEnqRunningFragment extends Fragment implements AdapterView.OnItem
     ArrayList<String> dateList;
     ArrayAdapter<String> dateAdapter;
     String selectedDate;
-    static TrEnqRunningFragment instance;
     private View view;
 
     @Override
@@ -81,6 +80,12 @@ public class TrEnqRunningFragment extends Fragment implements AdapterView.OnItem
         initView();
         listener();
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        dbAdapter.close();
     }
 
     /**
@@ -196,15 +201,11 @@ public class TrEnqRunningFragment extends Fragment implements AdapterView.OnItem
     }
 
     /**
-     * Returns one shared fragment, created on the first call.
+     * Returns a new fragment for each screen that hosts it.
      */
     public static TrEnqRunningFragment newInstance(String text) {
 
-        if (instance == null) {
-            instance = new TrEnqRunningFragment();
-        }
-
-        return instance;
+        return new TrEnqRunningFragment();
     }
 
     @Override
@@ -219,7 +220,7 @@ public class TrEnqRunningFragment extends Fragment implements AdapterView.OnItem
     /**
      * Uses the first five digits and selectedDate. A cached entry is refreshed when a connection
      * can be tried and is shown as-is otherwise. With no cached entry, status is fetched and a
-     * recent entry is recorded. Nothing runs below API 19.
+     * recent entry is recorded, or offline a message is shown. Nothing runs below API 19.
      */
     private void getStatus() {
         TrainCache cache = new TrainCache(getActivity());
@@ -245,11 +246,16 @@ public class TrEnqRunningFragment extends Fragment implements AdapterView.OnItem
                             Log.d("", e.toString());
                             dbAdapter.updateRecent(trainNoInput.getText().toString(), selectedDate);
                         }
+                    } else {
+                        Utils.dismissProgressDialog();
+                        Toast.makeText(getActivity(), "No Internet Connection", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            cache.close();
         }
     }
 
@@ -320,17 +326,19 @@ public class TrEnqRunningFragment extends Fragment implements AdapterView.OnItem
             final View dialogView = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_date, null);
             final ListView toDate = dialogView.findViewById(R.id.list_date);
             toDate.setAdapter(dateAdapter);
+            builder.setView(dialogView);
+            final AlertDialog dialog = builder.create();
             toDate.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                    dialog.dismiss();
                     // Position in the dialog list is the index into dateList.
                     selectedDate = dateList.get(position);
                     Utils.showProgressDialog(getActivity(), "", getString(R.string.progress_train), true);
                     getStatus();
                 }
             });
-            builder.setView(dialogView);
-            builder.create().show();
+            dialog.show();
         }
 
     }
