@@ -1,6 +1,7 @@
 package in.runningstatus;
 
 import android.content.Intent;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.PieChart;
@@ -12,9 +13,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
+import java.util.Locale;
 
 import in.runningstatus.pojo.ChartItem;
 import in.runningstatus.pojo.Train_Info;
@@ -31,6 +36,7 @@ public class ChartRulesTest {
             ChartItem c = new ChartItem();
             c.setLatemins(d);
             c.setTMonth("01-Jan");
+            c.setTdate(new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH).format(new Date()));
             chart.add(c);
         }
         Train_Info t = new Train_Info();
@@ -58,5 +64,18 @@ public class ChartRulesTest {
     @Test
     public void oddCountTakesMiddleAndZeroIsOnTime() throws Exception {
         check(open("-75", "0", "-80"), "On Average train arrives 1h 15m before its scheduled time  at \nNew Delhi - NDLS", 0.3f, 0f);
+    }
+
+    @Test
+    public void stationNotYetReachedKeepsChartsAndLaterPicksStillAsk() throws Exception {
+        Backend.start();
+        HalfPieChartActivity a = open("20", "-5");
+        a.onUserInteraction();
+        Spinner stations = a.findViewById(R.id.spinner_stations);
+        stations.setSelection(0);
+        Backend.await(() -> "No history for this station".equals(ShadowToast.getTextOfLatestToast()));
+        stations.setSelection(1);
+        Backend.await(() -> Backend.received("GetStationHistory").stream().anyMatch(q -> q.optString("station").equals("NDLS")));
+        check(a, "On Average train arrives 7m late  at \nNew Delhi - NDLS", 0.1f, 0.1f);
     }
 }

@@ -10,6 +10,7 @@ import android.widget.AdapterView
 import android.widget.ArrayAdapter
 import android.widget.LinearLayout
 import android.widget.TextView
+import android.widget.Toast
 import com.github.mikephil.charting.animation.Easing
 import com.github.mikephil.charting.charts.BarChart
 import com.github.mikephil.charting.charts.PieChart
@@ -434,9 +435,14 @@ class HalfPieChartActivity : BaseActivity(), HistoryCallbck {
 
     /**
      * Replaces chartItems with the selected station's history and redraws both charts. An empty
-     * history fails at the median.
+     * history keeps the charts shown and says so.
      */
     override fun stationHistory(history: ArrayList<ChartItem>) {
+        if (history.isEmpty()) {
+            Utils.dismissProgressDialog()
+            Toast.makeText(this, "No history for this station", Toast.LENGTH_SHORT).show()
+            return
+        }
         this.chartItems = history
         Utils.dismissProgressDialog()
 
