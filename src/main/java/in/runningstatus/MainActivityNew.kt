@@ -363,6 +363,10 @@ class MainActivityNew : BaseActivity(), BottomNavigationView.OnNavigationItemSel
                 if (isChecked) {
                     trains.append(recentTrains[which].no + ",")
                     trainsName.append(recentTrains[which].name + ",")
+                } else {
+                    val k = trains.split(",").indexOf(recentTrains[which].no)
+                    trains.replace(0, trains.length, trains.split(",").filterIndexed { i, _ -> i != k }.joinToString(","))
+                    trainsName.replace(0, trainsName.length, trainsName.split(",").filterIndexed { i, _ -> i != k }.joinToString(","))
                 }
             }
 

@@ -17,6 +17,8 @@ import android.widget.RatingBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.data.Entry;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
 import org.json.JSONObject;
@@ -29,9 +31,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
@@ -39,8 +43,10 @@ import in.runningstatus.Fragments.TrainAvCalFragment;
 import in.runningstatus.adapter.PnrHelper;
 import in.runningstatus.adapter.TestAdapter;
 import in.runningstatus.adapter.data.RecentEnquiryHelperBuilder;
+import in.runningstatus.pojo.ChartItem;
 import in.runningstatus.pojo.Enquiry;
 import in.runningstatus.pojo.Pnr.Pnr;
+import in.runningstatus.pojo.Train;
 import in.runningstatus.pojo.TrainAv;
 import in.runningstatus.pojo.Train_Info;
 import in.runningstatus.runningstatus.CHartMultipleActivity;
@@ -269,18 +275,27 @@ public class EnquiryJobsTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertTrue(((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT).contains("https://share.example/app"));
 
-        new TestAdapter(m).open().insertRecent("12301", "16-06-2025");
+        TestAdapter recent = new TestAdapter(m).open();
+        for (String t : new String[]{"12301", "12909", "12437"}) recent.insertRecent(t, "16-06-2025");
+        List<Train> trains = recent.getrecentList();
         nav.findViewById(R.id.nav_stats).performClick();
         AlertDialog pick = (AlertDialog) ShadowDialog.getLatestDialog();
-        pick.getListView().performItemClick(null, 0, 0);
+        for (int p : new int[]{0, 1, 2, 0}) pick.getListView().performItemClick(null, p, p);
         pick.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
         Backend.await(() -> shadowOf(m).peekNextStartedActivity() != null);
         Intent chart = shadowOf(m).getNextStartedActivity();
-        assertEquals("12301,", last("trainhistory").getString("trainno"));
+        assertEquals(trains.get(1).getNo() + "," + trains.get(2).getNo() + ",", last("trainhistory").getString("trainno"));
         CHartMultipleActivity c = Robolectric.buildActivity(CHartMultipleActivity.class, chart).setup().get();
-        assertEquals(1, ((RecyclerView) c.findViewById(R.id.recycler_pie)).getAdapter().getItemCount());
-        assertEquals(1, ((com.github.mikephil.charting.charts.LineChart) c.findViewById(R.id.chart1)).getData().getDataSetCount());
+        assertEquals(2, ((RecyclerView) c.findViewById(R.id.recycler_pie)).getAdapter().getItemCount());
+        LineChart line = c.findViewById(R.id.chart1);
+        List<List<ChartItem>> history = (List<List<ChartItem>>) chart.getSerializableExtra("history");
+        Field x = Entry.class.getDeclaredField("x");
+        x.setAccessible(true);
+        for (int i = 0; i < 2; i++) {
+            String first = new SimpleDateFormat("dd MMM", Locale.ENGLISH).format(new Date(Long.parseLong(history.get(i).get(0).getTdate()) * 1000));
+            assertEquals(first, line.getXAxis().getValueFormatter().getFormattedValue(x.getFloat(line.getData().getDataSetByIndex(i).getValues().get(0)), line.getXAxis()));
+        }
     }
 }

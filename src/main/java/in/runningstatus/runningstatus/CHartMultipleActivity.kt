@@ -121,9 +121,10 @@ class CHartMultipleActivity : BaseActivity(), OnChartValueSelectedListener {
             var s = 0.0
             for (j in historyItemList.indices) {
                 s += historyItemList[j].latemins.toDouble()
-                // X is seconds or ticks since this series' own first entry, so every line starts
-                // at 0; for tdate values 1000 and 1600 the points land at x = 0 and 600.
-                yVals.add(Entry(historyItemList[j].tdate.toFloat() - historyItemList[0].tdate.toFloat(), historyItemList[j].latemins.toDouble().toFloat()))
+                // X is seconds since the axis base tDate, so every series shares the axis' dates;
+                // for tdate values 1000 and 1600 against a base of 1000 the points land at x = 0
+                // and 600.
+                yVals.add(Entry((historyItemList[j].tdate.toLong() - tDate.toLong()).toFloat(), historyItemList[j].latemins.toDouble().toFloat()))
             }
             // An empty series divides 0.0 by 0 and stores NaN as its average.
             avg[i] = s / historyItemList.size
