@@ -1,5 +1,6 @@
 package in.runningstatus;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.Intent;
@@ -20,11 +21,16 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -205,6 +211,26 @@ public class StatusJobsTest {
         h.onUserInteraction();
         ((Spinner) h.findViewById(R.id.spinner_stations)).setSelection(2);
         Backend.await(() -> onTime.getText().toString().matches("On Average train arrives .* at Itarsi - ET"));
+    }
+
+    @Test
+    public void mapLinesAndInfoWindowsFollowDrawnStations() throws Exception {
+        Results_page2 r = results();
+        shadowOf(r).clickMenuItem(R.id.action_map);
+        Intent i = next(r, MainActivity_fullscreen_map.class);
+        Train_Info info = (Train_Info) i.getSerializableExtra("train_info");
+        info.getS().get(0).setLattitude(0); // the source has no coordinates and no route point
+        info.getLatLngArrayList().remove(0);
+        info.getLatLngArrayList().get(1).setStationName(info.getS().get(2).getStationName());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        MainActivity_fullscreen_map map = start(MainActivity_fullscreen_map.class, i.putExtra("train_info", info));
+        Object gm = field(map.getSupportFragmentManager().findFragmentById(R.id.map), "map");
+        LatLng start = (LatLng) ((List<?>) field(((List<?>) field(gm, "polylines")).get(0), "points")).get(0);
+        assertEquals(info.getS().get(1).getLattitude(), start.latitude, 0);
+        Marker segment = ((List<Marker>) field(gm, "markers")).stream()
+                .filter(m -> "1".equals(m.getSnippet()) && m.getTitle().equals(info.getS().get(2).getStationName())).findFirst().get();
+        View tip = ((GoogleMap.InfoWindowAdapter) field(gm, "infoWindowAdapter")).getInfoContents(segment);
+        assertEquals("", ((TextView) tip.findViewById(R.id.txt_station_schedule)).getText().toString());
     }
 
     @Test

@@ -143,9 +143,9 @@ public class mainActivity_map implements GoogleMap.OnInfoWindowClickListener,
             }
         }
 
-        // Route lines chain from the last drawn station. Stations skipped below do not move
-        // tmpPos.
-        LatLng tmpPos = new LatLng(arrayList.get(0).getLattitude(), arrayList.get(0).getLongitude());
+        // Route lines chain from the last drawn station, starting at the first drawn one.
+        // Stations skipped below do not move tmpPos.
+        LatLng tmpPos = null;
         for (int i = 0; i < arrayList.size(); i++)
         {
             Stations station = arrayList.get(i);
@@ -238,7 +238,7 @@ public class mainActivity_map implements GoogleMap.OnInfoWindowClickListener,
                 {
                     options.clickable(false).width(2).color(Color.RED);
                 }
-                options.add(tmpPos, new LatLng(station.getLattitude(), station.getLongitude()));
+                options.add(tmpPos != null ? tmpPos : new LatLng(station.getLattitude(), station.getLongitude()), new LatLng(station.getLattitude(), station.getLongitude()));
                 mMap.addPolyline(options);
                 tmpPos = new LatLng(station.getLattitude(), station.getLongitude());
             }
@@ -285,12 +285,13 @@ public class mainActivity_map implements GoogleMap.OnInfoWindowClickListener,
                 TextView tvStatus = (TextView) v.findViewById(R.id.txt_station_status);
                 TextView tvSchedule = (TextView) v.findViewById(R.id.txt_station_schedule);
                 try {
-                    // Only titles containing "-" are looked up, using the snippet as an index into
-                    // the station list. Any failure leaves the status and schedule views as
+                    // Only station markers, whose title is the name of the station at the snippet
+                    // index, get status and schedule; route segment markers index the route
+                    // points instead. Any failure leaves the status and schedule views as
                     // inflated.
-                    if (arg0.getTitle().contains("-")) {
-                        Stations station = arrayList.get(
-                                Integer.parseInt(arg0.getSnippet()));
+                    Stations station = arrayList.get(
+                            Integer.parseInt(arg0.getSnippet()));
+                    if (arg0.getTitle().equals(station.getStationName())) {
                         if (station.getStatus().contains("Departed")) {
                             int delay = station.getDelayArr();
                             SimpleSpanBuilder ssb = new SimpleSpanBuilder();
