@@ -65,6 +65,14 @@ public class MainActivity_fullscreen_map extends AppCompatActivity
     }
 
     @Override
+    protected void onDestroy()
+    {
+        if (gestoreMappa != null)
+            gestoreMappa.cancelAnimation();
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onKeyDown(int keyCode, KeyEvent event)
     {
         // Only the first back press finishes the activity. Key repeats and other keys go to the

@@ -101,8 +101,8 @@ public class mainActivity_map implements GoogleMap.OnInfoWindowClickListener,
         iconFactory.setBackground(ContextCompat.getDrawable(context, android.R.color.transparent));
         iconFactory.setTextAppearance(R.style.iconGenText);
 
-        // Runs 0 to 1 every 3 s and restarts forever. The listeners use the animated fraction, not
-        // the int value.
+        // Runs 0 to 1 every 3 s and restarts until cancelAnimation. The listeners use the animated
+        // fraction, not the int value.
         mAnimator = new ValueAnimator();
         mAnimator.setRepeatCount(ValueAnimator.INFINITE);
         mAnimator.setRepeatMode(ValueAnimator.RESTART);
@@ -396,5 +396,14 @@ public class mainActivity_map implements GoogleMap.OnInfoWindowClickListener,
     public void setFullScreen(boolean fullScreen)
     {
         this.fullScreen = fullScreen;
+    }
+
+    /**
+     * Stops the running train's pulse, which otherwise repeats forever.
+     */
+    public void cancelAnimation()
+    {
+        if (mAnimator != null)
+            mAnimator.cancel();
     }
 }
