@@ -55,6 +55,7 @@ import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Calendar
 import java.util.Locale
+import java.util.UUID
 
 class MainActivityNew : BaseActivity(), BottomNavigationView.OnNavigationItemSelectedListener, HistoryCallbck, UpdateCallback, WebCallback {
     internal lateinit var toolbar: Toolbar
@@ -90,7 +91,7 @@ class MainActivityNew : BaseActivity(), BottomNavigationView.OnNavigationItemSel
             getPermission();
         } else {
             if (Utils.getEmail(this) != null)
-                mAuth!!.createUserWithEmailAndPassword(Utils.getEmail(this)!!, "123456")
+                mAuth!!.createUserWithEmailAndPassword(Utils.getEmail(this)!!, UUID.randomUUID().toString())
                         .addOnCompleteListener(this) { }
         }
         FirebaseMessaging.getInstance().subscribeToTopic("all")
@@ -258,7 +259,7 @@ class MainActivityNew : BaseActivity(), BottomNavigationView.OnNavigationItemSel
         val ret2 = ContextCompat.checkSelfPermission(this, Manifest.permission.GET_ACCOUNTS)
         if (ret2 == PackageManager.PERMISSION_GRANTED) {
             if (Utils.getEmail(this) != null)
-                mAuth!!.createUserWithEmailAndPassword(Utils.getEmail(this)!!, "123456")
+                mAuth!!.createUserWithEmailAndPassword(Utils.getEmail(this)!!, UUID.randomUUID().toString())
                         .addOnCompleteListener(this) { }
         }
     }
