@@ -168,12 +168,18 @@ public class App extends Application implements LifecycleObserver, LifeCycleDele
     }
 
     @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        // Secondary dex files must be loaded before any of their classes is needed.
+        MultiDex.install(this);
+    }
+
+    @Override
     public void onCreate() {
         super.onCreate();
 
         // Crash reporting is started first so failures later in onCreate are reported.
         Fabric.with(this, new Crashlytics());
-        MultiDex.install(this);
 
         final AppLifecycleHandler callbacks = new AppLifecycleHandler(this);
         registerActivityLifecycleCallbacks(callbacks);
