@@ -33,11 +33,11 @@ open class HourAxisValueFormatter(internal var type: String, private val referen
 
     override fun getFormattedValue(value: Float, axis: AxisBase): String {
         // In "date" mode the axis value is a seconds offset from referenceTimestamp. Otherwise the
-        // value is ignored and every label comes from referenceTimestamp.
+        // value is taken as minutes and labelled by its size.
         return if (type == "date") {
             getHour(referenceTimestamp + value.toLong())
         } else {
-            val timeStr = Utils.timeInHour(abs(referenceTimestamp).toInt())
+            val timeStr = Utils.timeInHour(abs(value).toInt())
             timeStr + " m"
         }
     }
