@@ -77,8 +77,8 @@ public class DialogNotification extends DialogFragment implements WebCallback {
             @Override
 
             public void onClick(View view) {
-                progressBar.setVisibility(View.VISIBLE);
                 if (Utils.isInternetAvailable(getActivity().getApplicationContext())) {
+                    progressBar.setVisibility(View.VISIBLE);
                     // A cancel request is sent with stationSelected false and the name " cancel",
                     // leading space included.
                     stationSelected = false;
@@ -124,8 +124,8 @@ public class DialogNotification extends DialogFragment implements WebCallback {
                 // Nothing is sent until a station is selected, and nothing is sent after a cancel
                 // until a new selection is made.
                 if (stationSelected) {
-                    progressBar.setVisibility(View.VISIBLE);
                     if (Utils.isInternetAvailable(getActivity().getApplicationContext())) {
+                        progressBar.setVisibility(View.VISIBLE);
                         getNotifi();
                     }
                 }
