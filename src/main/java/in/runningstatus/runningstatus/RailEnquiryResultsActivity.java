@@ -362,7 +362,8 @@ public class RailEnquiryResultsActivity extends in.runningstatus.utils.BaseActiv
         // enquiry date and the list is fetched again.
         if (runningStatusPending) {
             Utils.showProgressDialog(this, "", "", true);
-            UserClient.getInstance().getStatus(getApplicationContext(), sort.get(position).trainNo, sdf.format(myCalendar.getTime()), this);
+            travelDate = sdf.format(myCalendar.getTime());
+            UserClient.getInstance().getStatus(getApplicationContext(), sort.get(position).trainNo, travelDate, this);
             runningStatusPending = false;
         } else {
             header_enquiry_date.setText(enquiryFormat.format(myCalendar.getTime()));
@@ -466,7 +467,7 @@ public class RailEnquiryResultsActivity extends in.runningstatus.utils.BaseActiv
                 Intent intent = new Intent(RailEnquiryResultsActivity.this, Results_page2.class);
                 Bundle b = new Bundle();
 
-                // travelDate holds the date read from the enquiry in initData.
+                // travelDate holds the date the status was asked for in onDateSet.
                 ti.setToDat(travelDate);
                 b.putSerializable("train_info", ti);
                 intent.putExtras(b);
