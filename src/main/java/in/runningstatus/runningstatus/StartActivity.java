@@ -16,6 +16,7 @@ public class StartActivity extends BaseActivity {
     public static String PRIVACY_POLICY = "privacy_policy";
     public static String ACCEPTED = "Accepted";
     SharedPreferences preferences;
+    Timer splashTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -26,7 +27,7 @@ public class StartActivity extends BaseActivity {
 
         // Shows the splash for 800 ms, then opens the main screen. The task runs on the Timer's
         // own thread, and finish() removes the splash so Back does not return to it.
-        Timer splashTimer = new Timer();
+        splashTimer = new Timer();
         TimerTask task = new TimerTask() {
 
             @Override
@@ -40,6 +41,13 @@ public class StartActivity extends BaseActivity {
         };
 
         splashTimer.schedule(task, 800);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Ends the Timer's thread, and with it a task that has not run yet.
+        splashTimer.cancel();
+        super.onDestroy();
     }
 
 }
