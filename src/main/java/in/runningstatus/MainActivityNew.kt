@@ -136,6 +136,8 @@ class MainActivityNew : BaseActivity(), BottomNavigationView.OnNavigationItemSel
                 objects.add("PNR History")
             }
         }
+        testAdapter.close()
+        pnrHelper.close()
     }
     private fun getPermission() {
         val ret = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
