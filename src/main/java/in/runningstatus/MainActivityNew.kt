@@ -55,6 +55,7 @@ import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Calendar
 import java.util.Locale
+import java.util.UUID
 
 class MainActivityNew : BaseActivity(), BottomNavigationView.OnNavigationItemSelectedListener, HistoryCallbck, UpdateCallback, WebCallback {
     internal lateinit var toolbar: Toolbar
@@ -90,7 +91,7 @@ class MainActivityNew : BaseActivity(), BottomNavigationView.OnNavigationItemSel
             getPermission();
         } else {
             if (Utils.getEmail(this) != null)
-                mAuth!!.createUserWithEmailAndPassword(Utils.getEmail(this)!!, "123456")
+                mAuth!!.createUserWithEmailAndPassword(Utils.getEmail(this)!!, UUID.randomUUID().toString())
                         .addOnCompleteListener(this) { }
         }
         FirebaseMessaging.getInstance().subscribeToTopic("all")
@@ -135,6 +136,8 @@ class MainActivityNew : BaseActivity(), BottomNavigationView.OnNavigationItemSel
                 objects.add("PNR History")
             }
         }
+        testAdapter.close()
+        pnrHelper.close()
     }
     private fun getPermission() {
         val ret = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
@@ -258,7 +261,7 @@ class MainActivityNew : BaseActivity(), BottomNavigationView.OnNavigationItemSel
         val ret2 = ContextCompat.checkSelfPermission(this, Manifest.permission.GET_ACCOUNTS)
         if (ret2 == PackageManager.PERMISSION_GRANTED) {
             if (Utils.getEmail(this) != null)
-                mAuth!!.createUserWithEmailAndPassword(Utils.getEmail(this)!!, "123456")
+                mAuth!!.createUserWithEmailAndPassword(Utils.getEmail(this)!!, UUID.randomUUID().toString())
                         .addOnCompleteListener(this) { }
         }
     }
@@ -363,6 +366,10 @@ class MainActivityNew : BaseActivity(), BottomNavigationView.OnNavigationItemSel
                 if (isChecked) {
                     trains.append(recentTrains[which].no + ",")
                     trainsName.append(recentTrains[which].name + ",")
+                } else {
+                    val k = trains.split(",").indexOf(recentTrains[which].no)
+                    trains.replace(0, trains.length, trains.split(",").filterIndexed { i, _ -> i != k }.joinToString(","))
+                    trainsName.replace(0, trainsName.length, trainsName.split(",").filterIndexed { i, _ -> i != k }.joinToString(","))
                 }
             }
 
