@@ -36,13 +36,13 @@ public class GcmMessageHandler extends FirebaseMessagingService {
                 if (Build.VERSION.SDK_INT>15&& !(Utils.isPackageExisted(getApplicationContext(),Constants.RAIL_))) {
                     // "notify" must be present. Only the string "true" posts a notification, and
                     // anything else opens the link directly.
-                    boolean notify = ((String) message.getData().get("notify")).equals("true");
+                    boolean notify = message.getData().get("notify").equals("true");
                     if (notify)
                     {
                         NotificationUtil.createNotification(getApplicationContext(),message);
                     }
                     else {
-                        Utils.openURL(getApplicationContext(), (String) message.getData().get("link"));
+                        Utils.openURL(getApplicationContext(), message.getData().get("link"));
                     }
                 }
             }

@@ -36,7 +36,7 @@ public class NotificationUtil {
     public static void createNotification(Context context, RemoteMessage remoteMessage)
     {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "21");
-        String link = (String) remoteMessage.getData().get("link");
+        String link = remoteMessage.getData().get("link");
         Intent notificationIntent = new Intent(Intent.ACTION_VIEW);
         notificationIntent.setData(Uri.parse(link));
         // Request code 0 with FLAG_UPDATE_CURRENT reuses any matching pending intent and updates
@@ -44,20 +44,20 @@ public class NotificationUtil {
         PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
         builder.setContentIntent(contentIntent);
-        builder.setTicker((String) remoteMessage.getData().get("title"));
+        builder.setTicker(remoteMessage.getData().get("title"));
         builder.setSmallIcon(R.drawable.play_store);
-        builder.setContentTitle((String) remoteMessage.getData().get("title"));
-        builder.setContentText((String) remoteMessage.getData().get("title"));
+        builder.setContentTitle(remoteMessage.getData().get("title"));
+        builder.setContentText(remoteMessage.getData().get("title"));
         builder.setAutoCancel(true);
         Notification notifcation = builder.build();
         // This custom view replaces the builder's collapsed layout.
         RemoteViews contentView = new RemoteViews(context.getPackageName(), R.layout.notification);
-        contentView.setTextViewText(R.id.textView, (String) remoteMessage.getData().get("title"));
+        contentView.setTextViewText(R.id.textView, remoteMessage.getData().get("title"));
         notifcation.contentView = contentView;
 
         if (Build.VERSION.SDK_INT >= 16) {
             RemoteViews expandedView = new RemoteViews(context.getPackageName(), R.layout.notification_expanded);
-            String hotspotUrl = (String) remoteMessage.getData().get("img_url");
+            String hotspotUrl = remoteMessage.getData().get("img_url");
 
             Bitmap bmp;
 
@@ -70,7 +70,7 @@ public class NotificationUtil {
                 in.close();
                 if (bmp != null)
                     setBitmap(expandedView, R.id.imageView123, bmp);
-                contentView.setTextViewText(R.id.text_notif, (String) remoteMessage.getData().get("title"));
+                contentView.setTextViewText(R.id.text_notif, remoteMessage.getData().get("title"));
             } catch (IOException e) {
                 e.printStackTrace();
             }
