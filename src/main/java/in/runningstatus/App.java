@@ -190,7 +190,7 @@ public class App extends Application implements LifecycleObserver, LifeCycleDele
         FirebaseAnalytics.getInstance(getApplicationContext()).setAnalyticsCollectionEnabled(true);
         // Location starts here only below API 22 or once fine location is granted. Otherwise
         // startTrack has to be called later.
-        if (Build.VERSION.SDK_INT < 22 || ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP_MR1 || ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             initLocation();
         }
 

@@ -33,7 +33,7 @@ public class GcmMessageHandler extends FirebaseMessagingService {
         try {
             if(message.getData().containsKey("link")) {
                 // Link messages are only handled when the rail enquiry app is not installed
-                if (Build.VERSION.SDK_INT>15&& !(Utils.isPackageExisted(getApplicationContext(),Constants.RAIL_))) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1 && !(Utils.isPackageExisted(getApplicationContext(),Constants.RAIL_))) {
                     // "notify" must be present. Only the string "true" posts a notification, and
                     // anything else opens the link directly.
                     boolean notify = message.getData().get("notify").equals("true");

@@ -55,7 +55,7 @@ public class NotificationUtil {
         contentView.setTextViewText(R.id.textView, remoteMessage.getData().get("title"));
         notifcation.contentView = contentView;
 
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             RemoteViews expandedView = new RemoteViews(context.getPackageName(), R.layout.notification_expanded);
             String hotspotUrl = remoteMessage.getData().get("img_url");
 
@@ -94,7 +94,7 @@ public class NotificationUtil {
 
         Notification notification;
         NotificationManager manager;
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             Notification.Builder builder = new Notification.Builder(context);
             // Initializing notification data
             builder.setSmallIcon(R.drawable.notification);
@@ -109,7 +109,7 @@ public class NotificationUtil {
             builder.setAutoCancel(true);
             builder.setContentIntent(contentIntent);
             // build() exists only from API 16. Older levels use getNotification().
-            if (Build.VERSION.SDK_INT < 16)
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
                 notification = builder.getNotification();
             else
                 notification = builder.build();
@@ -137,7 +137,7 @@ public class NotificationUtil {
         long when = System.currentTimeMillis();
 
 
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             Notification.Builder builder = new Notification.Builder(context);
             // Initializing notification data
             builder.setSmallIcon(R.drawable.notification);
@@ -148,7 +148,7 @@ public class NotificationUtil {
             builder.setLights(Color.YELLOW, 0, 2000);
             builder.setAutoCancel(true);
             builder.setContentIntent(contentIntent);
-            if (Build.VERSION.SDK_INT < 16)
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
                 notification = builder.getNotification();
             else
                 notification = builder.build();

@@ -198,7 +198,7 @@ public class HttpClient {
         try {
             // On API 22 and above, the "list" header is added only when READ_PHONE_STATE is
             // granted. Below 22 it is always attempted.
-            if (Build.VERSION.SDK_INT >= 22) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                 if (ContextCompat.checkSelfPermission(c, android.Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                     return;
                 } else {
