@@ -51,21 +51,21 @@ public class GcmMessageHandler extends FirebaseMessagingService {
                 // For types 1 and 2, msg must split into at least three parts. For example,
                 // "a,b,c" gives ticker "a", title "b" and text "c".
                 String[] msgs = jsonObject.getString("msg").split(",");
-                Intent i1 = new Intent();
+                Intent intent = new Intent();
                 // msg_type values other than 0, 1 and 2 match no case and post nothing.
                 switch (jsonObject.getInt("msg_type")) {
                     case 0:
-                        i1.setClass(getApplicationContext(), MainActivityNew.class);
+                        intent.setClass(getApplicationContext(), MainActivityNew.class);
                         break;
                     case 1:
-                        i1.setClass(getApplicationContext(), MainActivityNew.class);
-                        i1.setAction("android.intent.action.VIEW");
+                        intent.setClass(getApplicationContext(), MainActivityNew.class);
+                        intent.setAction(Intent.ACTION_VIEW);
                         // trainno becomes the last path segment. startdate and the date flag
                         // travel as extras.
-                        i1.setData(Uri.parse("https://runningstatus.example/status/" + jsonObject.getString("trainno")));
-                        i1.putExtra("startdate", jsonObject.getString("startdate"));
-                        i1.putExtra("date", true);
-                        NotificationUtil.notification(getApplicationContext(), i1, 0, msgs[0], msgs[1], msgs[2]);
+                        intent.setData(Uri.parse("https://runningstatus.example/status/" + jsonObject.getString("trainno")));
+                        intent.putExtra("startdate", jsonObject.getString("startdate"));
+                        intent.putExtra("date", true);
+                        NotificationUtil.notification(getApplicationContext(), intent, 0, msgs[0], msgs[1], msgs[2]);
                         break;
                     case 2:
                         String imgUrl = jsonObject.getString("img_url");
