@@ -40,7 +40,7 @@ public class TrainVoMapper implements Serializable {
             trainArr = response.getJSONArray("trains");
             for (int i = 0; i < trainArr.length(); i++) {
                 TrainP = new AvTrain();
-                JSONObject trainObj = (JSONObject) trainArr.getJSONObject(i);
+                JSONObject trainObj = trainArr.getJSONObject(i);
 
                 TrainP.trainName = trainObj.getString("trainname");
                 TrainP.trainNo = trainObj.getString("trainno");
@@ -117,7 +117,7 @@ public class TrainVoMapper implements Serializable {
      * station list empty.
      */
     public TrainSchWrap getSchedule(JSONObject response){
-        ArrayList<TrainSchedule> trainschList = new ArrayList<TrainSchedule>();;
+        ArrayList<TrainSchedule> trainschList = new ArrayList<TrainSchedule>();
         AvTrain train=new AvTrain();
 
         try {
@@ -157,7 +157,7 @@ public class TrainVoMapper implements Serializable {
             for (int i = 0; i < trainSOb.length(); i++) {
                 TrainSchedule schedule = new TrainSchedule();
 
-                JSONObject jObj = (JSONObject) trainSOb.getJSONObject(i);
+                JSONObject jObj = trainSOb.getJSONObject(i);
 
                 schedule.setArrival(jObj.getString("arrival"));
                 schedule.setDayno(jObj.getString("dayno"));
@@ -178,8 +178,7 @@ public class TrainVoMapper implements Serializable {
             Log.e("jsonexception", e.toString());
 
         }
-        TrainSchWrap trainSchWrap=new TrainSchWrap(trainschList,train);
-        return trainSchWrap;//to get all schedule with station name
+        return new TrainSchWrap(trainschList,train);//to get all schedule with station name
     }
 
     /**
@@ -264,8 +263,7 @@ public class TrainVoMapper implements Serializable {
             e.printStackTrace();
         }
 
-        TrainAvCheck avCheck=new TrainAvCheck(tavs,twoAv,trainInfo);
-        return avCheck;
+        return new TrainAvCheck(tavs,twoAv,trainInfo);
     }
 
 
