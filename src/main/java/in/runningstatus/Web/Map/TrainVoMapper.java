@@ -122,42 +122,42 @@ public class TrainVoMapper implements Serializable {
 
         try {
 
-            JSONArray trainSOb = response.getJSONArray("stations");
-            JSONObject jsobt=response.getJSONObject("traininfo");
-            train.trainNo=jsobt.getString("trainno");
-            train.cls_1a=jsobt.getString("1A");
-            train.cls_2a=jsobt.getString("2A");
-            train.cls_3a=jsobt.getString("3A");
-            train.cls_sl=jsobt.getString("SL");
-            train.cls_cc=jsobt.getString("CC");
-            train.cls_2s=jsobt.getString("2S");
-            train.cls_3e=jsobt.getString("3E");
-            train.cls_fc=jsobt.getString("FC");
-            train.namePretty=jsobt.getString("namepretty");
-            train.tType=jsobt.getString("traintype");
-            train.speed=jsobt.getString("speed");
-            train.trainName=jsobt.getString("name");
-            train.pantry=jsobt.getString("pantry");
-            train.catering=jsobt.getString("catering");
-            train.ecatering=jsobt.getString("ecatering");
+            JSONArray stationArr = response.getJSONArray("stations");
+            JSONObject trainObj=response.getJSONObject("traininfo");
+            train.trainNo=trainObj.getString("trainno");
+            train.cls_1a=trainObj.getString("1A");
+            train.cls_2a=trainObj.getString("2A");
+            train.cls_3a=trainObj.getString("3A");
+            train.cls_sl=trainObj.getString("SL");
+            train.cls_cc=trainObj.getString("CC");
+            train.cls_2s=trainObj.getString("2S");
+            train.cls_3e=trainObj.getString("3E");
+            train.cls_fc=trainObj.getString("FC");
+            train.namePretty=trainObj.getString("namepretty");
+            train.tType=trainObj.getString("traintype");
+            train.speed=trainObj.getString("speed");
+            train.trainName=trainObj.getString("name");
+            train.pantry=trainObj.getString("pantry");
+            train.catering=trainObj.getString("catering");
+            train.ecatering=trainObj.getString("ecatering");
 
-            train.mon=jsobt.getString("mon");
-            train.tue=jsobt.getString("tue");
-            train.wed=jsobt.getString("wed");
-            train.thu=jsobt.getString("thr");
-            train.fri=jsobt.getString("fri");
-            train.sat=jsobt.getString("sat");
-            train.sun=jsobt.getString("sun");
+            train.mon=trainObj.getString("mon");
+            train.tue=trainObj.getString("tue");
+            train.wed=trainObj.getString("wed");
+            train.thu=trainObj.getString("thr");
+            train.fri=trainObj.getString("fri");
+            train.sat=trainObj.getString("sat");
+            train.sun=trainObj.getString("sun");
 
 
 
 
             // Stations keep the order of the response array; nothing sorts them by sno or
             // distance.
-            for (int i = 0; i < trainSOb.length(); i++) {
+            for (int i = 0; i < stationArr.length(); i++) {
                 TrainSchedule schedule = new TrainSchedule();
 
-                JSONObject jObj = trainSOb.getJSONObject(i);
+                JSONObject jObj = stationArr.getJSONObject(i);
 
                 schedule.setArrival(jObj.getString("arrival"));
                 schedule.setDayno(jObj.getString("dayno"));
