@@ -234,8 +234,8 @@ public class UserClient {
 
                         String p = new String(crypt.decrypt(s[0], s[1])).trim();
 
-                        JSONObject jsonArray = new JSONObject(p);
-                        Train_Info info = ResponseMapper.getTrainInfo(jsonArray, false);
+                        JSONObject trainObj = new JSONObject(p);
+                        Train_Info info = ResponseMapper.getTrainInfo(trainObj, false);
                         webCallback.runningStatus(info);
 
 
@@ -294,8 +294,8 @@ public class UserClient {
                         JSONObject respns = new JSONObject(response1.toString());
                         String s[] = respns.getString("returndata").split(":");
                         String p = new String(mcrypt.decrypt(s[0], s[1])).trim();
-                        JSONObject jsonArray = new JSONObject(p);
-                        final Train_Info info = ResponseMapper.getTrainInfo(jsonArray, true);
+                        JSONObject trainObj = new JSONObject(p);
+                        final Train_Info info = ResponseMapper.getTrainInfo(trainObj, true);
                         webCallback.runningStatusMap(info);
 
                     } catch (Exception e) {
@@ -318,8 +318,8 @@ public class UserClient {
                         JSONObject respns = new JSONObject(responseString);
                         String s[] = respns.getString("returndata").split(":");
                         String p = new String(mcrypt.decrypt(s[0], s[1])).trim();
-                        JSONObject jsonArray = new JSONObject(p);
-                        final Train_Info info = ResponseMapper.getTrainInfo(jsonArray, true);
+                        JSONObject trainObj = new JSONObject(p);
+                        final Train_Info info = ResponseMapper.getTrainInfo(trainObj, true);
                         webCallback.runningStatusMap(info);
 
                     } catch (Exception e) {
@@ -415,8 +415,8 @@ public class UserClient {
                     try {
                         s = responseObject.getString("returndata").split(":");
                         String p = new String(crypt.decrypt(s[0], s[1])).trim();
-                        JSONObject jsonArray = new JSONObject(p);
-                        historyCallbck.trainHistoryMultiple(ResponseMapper.getHistoryMultiple(jsonArray, trainNo));
+                        JSONObject historyObj = new JSONObject(p);
+                        historyCallbck.trainHistoryMultiple(ResponseMapper.getHistoryMultiple(historyObj, trainNo));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
