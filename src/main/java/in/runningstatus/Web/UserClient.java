@@ -464,12 +464,12 @@ public class UserClient {
                         String s[] = response.getString("returndata").split(":");
                         String p = new String(mcrypt.decrypt(s[0], s[1])).trim();
 
-                        JSONObject response1 = new JSONObject(p);
-                        if(response1.has("error")){
-                            callback.PnrFail(response1.getString("error"));
+                        JSONObject pnrObj = new JSONObject(p);
+                        if(pnrObj.has("error")){
+                            callback.PnrFail(pnrObj.getString("error"));
                         } else {
                             Gson gson = new Gson();
-                            callback.PnrSuccess(gson.fromJson(response1.toString(),Pnr.class));
+                            callback.PnrSuccess(gson.fromJson(pnrObj.toString(),Pnr.class));
                         }
 
                     } catch (Exception e){
