@@ -152,13 +152,13 @@ public class UserClient {
     }
 
     //get station history
-    public void getStationHistory(final Context context, String startDate, String endDate, String div1, String divide2, final HistoryCallbck historyCallbck) {
+    public void getStationHistory(final Context context, String startDate, String endDate, String trainNo, String station, final HistoryCallbck historyCallbck) {
         RequestParams params = new RequestParams();
         JSONObject jsonObject = new JSONObject();
         try {
             JSONObject req = new JSONObject();
-            req.put("trainno", div1);
-            String[] stnName = divide2.split("-");
+            req.put("trainno", trainNo);
+            String[] stnName = station.split("-");
             req.put("station", stnName[stnName.length - 1].trim());
             req.put("startdt", startDate.replace(" ", "-"));
             req.put("enddt", endDate.replace(" ", "-"));
@@ -203,13 +203,13 @@ public class UserClient {
     }
 
     //get train status
-    public void getStatus(final Context context, String div1, String div2, final WebCallback webCallback) {
+    public void getStatus(final Context context, String trainNo, String date, final WebCallback webCallback) {
         final RequestParams params = new RequestParams();
         JSONObject jsonObject = new JSONObject();
         try {
             JSONObject req = new JSONObject();
-            req.put("t_n_o", div1);
-            req.put("d_a_t_e", div2);
+            req.put("t_n_o", trainNo);
+            req.put("d_a_t_e", date);
             req.put("request", "getrunningstatus");
             jsonObject.put("subdata", req);
         } catch (JSONException e) {
@@ -266,13 +266,13 @@ public class UserClient {
 
 
     //get status of a running train map view
-    public void getStatusmap(final Context context, String div1, String div2, final WebCallback webCallback) {
+    public void getStatusmap(final Context context, String trainNo, String date, final WebCallback webCallback) {
         RequestParams params = new RequestParams();
         JSONObject jsonObject = new JSONObject();
         JSONObject req = new JSONObject();
         try {
-            req.put("t_n_o", div1);
-            req.put("d_a_t_e", div2.replace(" ", "-"));
+            req.put("t_n_o", trainNo);
+            req.put("d_a_t_e", date.replace(" ", "-"));
             req.put("request", "getrunningstatusmap");
             req.put("getintermediate", "1");
             jsonObject.put("subdata", req);
@@ -623,15 +623,15 @@ public class UserClient {
     }
 
     //create a notification for a station, or cancel all notifications
-    public void sendNotification(final Context context, String div1, String div2, String div3, boolean b, final WebCallback webCallback) {
+    public void sendNotification(final Context context, String trainNo, String station, String date, boolean create, final WebCallback webCallback) {
         RequestParams params = new RequestParams();
         JSONObject jsonObject = new JSONObject();
         try {
             JSONObject req = new JSONObject();
-            req.put("t_n_o", div1);
-            req.put("d_a_t_e", div3);
-            if (b) {
-                String[] stnName = div2.split("-");
+            req.put("t_n_o", trainNo);
+            req.put("d_a_t_e", date);
+            if (create) {
+                String[] stnName = station.split("-");
                 req.put("station", stnName[stnName.length - 1].trim());
                 req.put("request", "createnotification");
             } else
@@ -691,7 +691,7 @@ public class UserClient {
     }
 
     //save the platform reported for a station
-    public void updatePf(final Context context, Train_Info info, String RS, int platform, String station){
+    public void updatePf(final Context context, Train_Info info, String reachStamp, int platform, String station){
         JSONObject jsonObject = new JSONObject();
         String[] stnName = null;
         try {
@@ -700,7 +700,7 @@ public class UserClient {
             stnName = station.split("-");
             jsonObject.put("station", stnName[stnName.length - 1].trim());
             jsonObject.put("startdate", info.getStartdate());
-            jsonObject.put("reachstamp", RS);
+            jsonObject.put("reachstamp", reachStamp);
             jsonObject.put("platform", platform);
             jsonObject.put("request", "GetStationHistory");
 
@@ -709,7 +709,7 @@ public class UserClient {
             return;
         }
         String url=base() + "saveplatform.php?";
-        String postUrl = "trainno="+info.getTrain_number()+"&station="+stnName[stnName.length - 1].trim()+"&startdate="+info.getStartdate()+"&reachstamp="+RS+"&platform="+platform;
+        String postUrl = "trainno="+info.getTrain_number()+"&station="+stnName[stnName.length - 1].trim()+"&startdate="+info.getStartdate()+"&reachstamp="+reachStamp+"&platform="+platform;
         try {
             postUrl = postUrl.replace(" ","");
             HttpClient.post(context, url+postUrl,null, new JsonHttpResponseHandler() {
