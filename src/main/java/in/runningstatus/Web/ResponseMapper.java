@@ -545,20 +545,20 @@ public class ResponseMapper {
 	 * Unlike getTrainInfo, this throws JSONException to the caller. Here "stations" is an object
 	 * keyed by station code, not an array.
 	 */
-	public static Train_Info getrefresh(Train_Info info, JSONObject JSONTrainObj) throws JSONException {
+	public static Train_Info getrefresh(Train_Info info, JSONObject jsonTrainObj) throws JSONException {
 
 		List<Stations> tempListStations = info.getS();
 
-		JSONObject jsontemp1 = JSONTrainObj.getJSONObject("0");
+		JSONObject runObj = jsonTrainObj.getJSONObject("0");
 
-		JSONObject jsontemp = jsontemp1.getJSONObject("stations");
+		JSONObject stationsObj = runObj.getJSONObject("stations");
 
-		info.setCurrentStn(jsontemp1.getString("curStnName"));
-		info.setCurrStnCode(jsontemp1.getString("curStn"));
-		info.setStartdate(jsontemp1.getString("startDate"));
-		info.setStatus_code(JSONTrainObj.getString("status_code"));
+		info.setCurrentStn(runObj.getString("curStnName"));
+		info.setCurrStnCode(runObj.getString("curStn"));
+		info.setStartdate(runObj.getString("startDate"));
+		info.setStatus_code(jsonTrainObj.getString("status_code"));
 
-		Iterator<String> iterator = jsontemp.keys();
+		Iterator<String> iterator = stationsObj.keys();
 		while (iterator.hasNext()) {
 			String stationCode = iterator.next();
 			// Codes not already in the list are ignored. If a code appears more than once, each
@@ -566,7 +566,7 @@ public class ResponseMapper {
 			for (int u = 0; u < tempListStations.size(); u++) {
 
 				if (stationCode.equals(tempListStations.get(u).getStnCode())) {
-					JSONObject jsonObj1 = (JSONObject) jsontemp.get(stationCode);
+					JSONObject jsonObj1 = (JSONObject) stationsObj.get(stationCode);
 					// The replacement is built from the refresh data alone, so Source/Destination
 					// labels, coordinates and the Hindi name of the old entry are not kept.
 					Stations station = new Stations();
