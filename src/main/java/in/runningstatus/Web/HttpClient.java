@@ -37,7 +37,7 @@ public class HttpClient {
      * Two minutes in milliseconds (2 * 60 * 1000 = 120000). Used as both the connect and response
      * timeout in post.
      */
-    private static int interval = 2 * 60 * 1000;
+    private static int timeout = 2 * 60 * 1000;
 
     private HttpClient() {
     }
@@ -167,8 +167,8 @@ public class HttpClient {
             Crashlytics.log(e.toString());
         }
         // These timeouts are set on the shared client, so later get calls use them too.
-        httpClient.setConnectTimeout(interval);
-        httpClient.setResponseTimeout(interval);
+        httpClient.setConnectTimeout(timeout);
+        httpClient.setResponseTimeout(timeout);
         httpClient.post(c, aspx, params, handler);
     }
 
