@@ -21,8 +21,8 @@ public class MyInstanceIDListenerService extends FirebaseInstanceIdService {
         DatabaseReference db= FirebaseDatabase.getInstance().getReference("regId");
         // push() makes a new key on every call, so each refresh adds another entry instead of
         // replacing the last one.
-        String k=db.push().getKey();
-        db.child(k).setValue(token);
+        String key=db.push().getKey();
+        db.child(key).setValue(token);
 
         editor.apply();
     }
