@@ -37,8 +37,7 @@ open class HourAxisValueFormatter(internal var type: String, private val referen
         return if (type == "date") {
             getHour(referenceTimestamp + value.toLong())
         } else {
-            val timeStr = Utils.timeInHour(abs(value).toInt())
-            timeStr + " m"
+            Utils.timeInHour(abs(value).toInt()) + " m"
         }
     }
 
