@@ -177,7 +177,7 @@ public class AvInfoFragment extends Fragment implements AvailabilityCallback {
                 // The string "null" under "avcached" means no cache. The live check below runs in
                 // either case.
                 if (!jo.getString("avcached").equals("null")) {
-                    progressBar.setVisibility(8);
+                    progressBar.setVisibility(View.GONE);
                     check.tr_prev_av = jo.getJSONArray("avcached");
                     {
                         ArrayList<TrainAv> trainavs = new ArrayList<>();
@@ -243,13 +243,13 @@ public class AvInfoFragment extends Fragment implements AvailabilityCallback {
 
         getArguments().putBoolean("isTwoAv", tavcheck.isTwoAv());
         data(tavcheck.getTrainAvs());
-        progressBar.setVisibility(8);
+        progressBar.setVisibility(View.GONE);
         txt_trav_avname.setText("Availability (Live)");
     }
 
     @Override
     public void trainError(String errorMessage) {
-        progressBar.setVisibility(8);
+        progressBar.setVisibility(View.GONE);
         Toast.makeText(getActivity(), errorMessage, Toast.LENGTH_SHORT).show();
     }
 
