@@ -66,16 +66,16 @@ public class AvInfoFragment extends Fragment implements AvailabilityCallback {
     }
 
     private void init(View rootView) {
-        av_dest = (TextView) rootView.findViewById(R.id.txt_avchk_dest);
-        av_quota = (TextView) rootView.findViewById(R.id.txt_avchk_quota);
-        av_src = (TextView) rootView.findViewById(R.id.txt_avchk_src);
-        class1 = (TextView) rootView.findViewById(R.id.txt_trav_class1);
-        class2 = (TextView) rootView.findViewById(R.id.txt_trav_class2);
-        txt_trav_avname = (TextView) rootView.findViewById(R.id.txt_trav_avname);
-        trainAvList = (ListView) rootView.findViewById(R.id.list_trainav);
-        progressBar = (ProgressBar) rootView.findViewById(R.id.progress_trainavf);
-        refreshButton = (Button) rootView.findViewById(R.id.btn_refresh);
-        layoutContainer = (LinearLayout) rootView.findViewById(R.id.linearLayout_travf);
+        av_dest = rootView.findViewById(R.id.txt_avchk_dest);
+        av_quota = rootView.findViewById(R.id.txt_avchk_quota);
+        av_src = rootView.findViewById(R.id.txt_avchk_src);
+        class1 = rootView.findViewById(R.id.txt_trav_class1);
+        class2 = rootView.findViewById(R.id.txt_trav_class2);
+        txt_trav_avname = rootView.findViewById(R.id.txt_trav_avname);
+        trainAvList = rootView.findViewById(R.id.list_trainav);
+        progressBar = rootView.findViewById(R.id.progress_trainavf);
+        refreshButton = rootView.findViewById(R.id.btn_refresh);
+        layoutContainer = rootView.findViewById(R.id.linearLayout_travf);
     }
 
     public static AvInfoFragment newInstance(Bundle bundle) {

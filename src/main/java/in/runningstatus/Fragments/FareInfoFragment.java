@@ -36,11 +36,11 @@ public class FareInfoFragment extends Fragment implements FareCallback {
     List<String> fareKeys;
 
     private void init(View rooview) {
-        fr_dist = (TextView) rooview.findViewById(R.id.txt_item_fare_distance);
-        fr_quota = (TextView) rooview.findViewById(R.id.txt_item_fare_quota);
-        fr_type = (TextView) rooview.findViewById(R.id.txt_item_fare_type);
-        fare_title = (TextView) rooview.findViewById(R.id.fare_title);
-        fareLayout = (LinearLayout) rooview.findViewById(R.id.fareinfolayout);
+        fr_dist = rooview.findViewById(R.id.txt_item_fare_distance);
+        fr_quota = rooview.findViewById(R.id.txt_item_fare_quota);
+        fr_type = rooview.findViewById(R.id.txt_item_fare_type);
+        fare_title = rooview.findViewById(R.id.fare_title);
+        fareLayout = rooview.findViewById(R.id.fareinfolayout);
     }
 
     public static FareInfoFragment newInstance(Bundle bundle) {
@@ -149,7 +149,7 @@ public class FareInfoFragment extends Fragment implements FareCallback {
 
         rootView.findViewById(R.id.progress_traininfo).setVisibility(View.GONE);
 
-        trfr = (ListView) rootView.findViewById(R.id.listview_tr_fare);
+        trfr = rootView.findViewById(R.id.listview_tr_fare);
         // The adapter is set only when at least one key was collected.
         if ((fareKeys.size() != 0 && !fareKeys.isEmpty())) {
             TrainFareAdapter adapter = new TrainFareAdapter(getActivity().getApplicationContext(), fareKeys, fareValues);

@@ -76,15 +76,15 @@ public class MainFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.content_rail_enquiry, container, false);
-        nestedScrollView = (NestedScrollView) view.findViewById(R.id.nest_scrollview);
+        nestedScrollView = view.findViewById(R.id.nest_scrollview);
         nestedScrollView.setFillViewport(true);
-        viewPager = (ViewPager) view.findViewById(R.id.viewpager112);
+        viewPager = view.findViewById(R.id.viewpager112);
         if (viewPager != null) {
             setupViewPager();
 
         }
 
-        tabLayout = (TabLayout) view.findViewById(R.id.tabs1111);
+        tabLayout = view.findViewById(R.id.tabs1111);
         tabLayout.setupWithViewPager(viewPager);
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {

@@ -85,12 +85,12 @@ public class TrEnqBetStaionFragment extends Fragment
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
 
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        btn_train_search = (Button) view.findViewById(R.id.btn_train_search);
-        ed_from = ((AutoCompleteTextView) view.findViewById(R.id.editText_from));
-        ed_to = (AutoCompleteTextView) view.findViewById(R.id.editText_to);
-        textView_date = (TextView) view.findViewById(R.id.textview_enq_date);
-        spinner_quota = (Spinner) view.findViewById(R.id.spinner_class);
-        btn_swap = (ImageView) view.findViewById(R.id.btn_swap);
+        btn_train_search = view.findViewById(R.id.btn_train_search);
+        ed_from = view.findViewById(R.id.editText_from);
+        ed_to = view.findViewById(R.id.editText_to);
+        textView_date = view.findViewById(R.id.textview_enq_date);
+        spinner_quota = view.findViewById(R.id.spinner_class);
+        btn_swap = view.findViewById(R.id.btn_swap);
         myCalendar = Calendar.getInstance();
         ArrayList<String> quotas = new ArrayList<>();
         Collections.addAll(quotas, getResources().getStringArray(R.array.arr_train_quota));

@@ -66,8 +66,8 @@ public class TrEnqPnrFragment extends Fragment implements TextWatcher, View.OnTo
      * because sharePnr finds row views through it.
      */
     private void initView() {
-        trainNoInput = (AutoEditText) view.findViewById(R.id.et_trainno);
-        stationList = (RecyclerView) view.findViewById(R.id.list_station);
+        trainNoInput = view.findViewById(R.id.et_trainno);
+        stationList = view.findViewById(R.id.list_station);
         layoutManager = new LinearLayoutManager(getActivity());
         stationList.setLayoutManager(layoutManager);
         // The keyboard offers digits only, so the text is a plain number.

@@ -92,8 +92,8 @@ public class TrEnqRunningFragment extends Fragment implements AdapterView.OnItem
      * This must run before listener(), which fills these views.
      */
     private void initView() {
-        trainNoInput = (AutoEditText) view.findViewById(R.id.et_trainno);
-        stationList = (RecyclerView) view.findViewById(R.id.list_station);
+        trainNoInput = view.findViewById(R.id.et_trainno);
+        stationList = view.findViewById(R.id.list_station);
         stationList.setLayoutManager(new LinearLayoutManager(getActivity()));
     }
 

@@ -181,7 +181,7 @@ public class TrainInfoFragment extends Fragment {
             public void sockTimeOut() {
                 Toast.makeText(getActivity(),"timeout",Toast.LENGTH_SHORT).show();
             }
-        }, (AvTrain) getArguments().getParcelable("train"));
+        }, getArguments().getParcelable("train"));
         return  rootView;
     }
     /**
