@@ -226,7 +226,7 @@ public class TrEnqRunningFragment extends Fragment implements AdapterView.OnItem
         TrainCache cache = new TrainCache(getActivity());
         try {
             cache.open();
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 Train_Info result = cache.getTrainInfoObj(trainNoInput.getText().toString().substring(0, 5), selectedDate);
                 if (result != null) {
                     if (CommonUtils.canTryConnection(getActivity())) {
