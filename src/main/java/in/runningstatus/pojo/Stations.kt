@@ -32,8 +32,8 @@ class Stations : Serializable {
     var isUpdWaitngArr: Boolean = false
     var isUpdWaitngDep: Boolean = false
     var pfno: Int = 0
-    var longitude: Double = 0.toDouble()
-    var lattitude: Double = 0.toDouble()
+    var longitude: Double = 0.0
+    var lattitude: Double = 0.0
     var isStopping_stn: Boolean = false
     var distance: Int = 0
     var speed: Int = 0
