@@ -52,7 +52,7 @@ public class TrainAv implements Serializable {
         c2s = in.readString();
         date = in.readString();
         class1 = in.readString();
-        class2 = in.readString();;
+        class2 = in.readString();
 
     }
 
