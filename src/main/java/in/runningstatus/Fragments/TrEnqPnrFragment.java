@@ -52,8 +52,8 @@ import java.util.Date;
  */
 public class TrEnqPnrFragment extends Fragment implements TextWatcher, View.OnTouchListener, PnrCallback, RecentPnrHistoryAdapter.RecentListEvent {
 
-    AutoEditText trainNoInput;
-    RecyclerView stationList;
+    AutoEditText pnrInput;
+    RecyclerView pnrListView;
     ArrayList<Object> pnrList;
     RecentPnrHistoryAdapter pnrAdapter;
     PnrHelper pnrHelper;
@@ -66,28 +66,28 @@ public class TrEnqPnrFragment extends Fragment implements TextWatcher, View.OnTo
      * because sharePnr finds row views through it.
      */
     private void initView() {
-        trainNoInput = view.findViewById(R.id.et_trainno);
-        stationList = view.findViewById(R.id.list_station);
+        pnrInput = view.findViewById(R.id.et_trainno);
+        pnrListView = view.findViewById(R.id.list_station);
         layoutManager = new LinearLayoutManager(getActivity());
-        stationList.setLayoutManager(layoutManager);
+        pnrListView.setLayoutManager(layoutManager);
         // The keyboard offers digits only, so the text is a plain number.
-        trainNoInput.setInputType(InputType.TYPE_CLASS_NUMBER);
+        pnrInput.setInputType(InputType.TYPE_CLASS_NUMBER);
     }
 
     private void listener() {
-        trainNoInput.setHint(getString(R.string.pnr_status));
-        trainNoInput.addTextChangedListener(this);
-        trainNoInput.setOnTouchListener(this);
+        pnrInput.setHint(getString(R.string.pnr_status));
+        pnrInput.addTextChangedListener(this);
+        pnrInput.setOnTouchListener(this);
 
-        trainNoInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+        pnrInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // The search key sends a request only when the text is exactly 10 characters long.
                 // The action is consumed either way, so the keyboard does not run its default
                 // action.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    if (!trainNoInput.getText().toString().isEmpty() && trainNoInput.getText().toString().length()==10) {
-                        getPNR(trainNoInput.getText().toString());
+                    if (!pnrInput.getText().toString().isEmpty() && pnrInput.getText().toString().length()==10) {
+                        getPNR(pnrInput.getText().toString());
                     }
                     return true;
                 }
@@ -104,7 +104,7 @@ public class TrEnqPnrFragment extends Fragment implements TextWatcher, View.OnTo
         // keeps seeing it.
         pnrList = pnrHelper.getPnrListOBj();
         pnrAdapter = new RecentPnrHistoryAdapter(getActivity(), pnrList, this);
-        stationList.setAdapter(pnrAdapter);
+        pnrListView.setAdapter(pnrAdapter);
     }
 
     @Override
@@ -160,12 +160,12 @@ public class TrEnqPnrFragment extends Fragment implements TextWatcher, View.OnTo
         // count of 1 or more means characters were inserted. The clear icon stays until the touch
         // handler removes it.
         if (count >= 1) {
-            trainNoInput.setCompoundDrawablesWithIntrinsicBounds(null, null, clearIcon, null);
+            pnrInput.setCompoundDrawablesWithIntrinsicBounds(null, null, clearIcon, null);
         }
         // Any change that leaves 10 or more characters starts a lookup. This includes setText from
         // getRecentItem.
-        if (trainNoInput.getText().toString().length()>9){
-            getPNR(trainNoInput.getText().toString());
+        if (pnrInput.getText().toString().length()>9){
+            getPNR(pnrInput.getText().toString());
         }
     }
 
@@ -178,7 +178,7 @@ public class TrEnqPnrFragment extends Fragment implements TextWatcher, View.OnTo
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         // Index 2 is the right-hand drawable. With no clear icon, the touch is left to the field.
-        if (trainNoInput.getCompoundDrawables()[2] == null) {
+        if (pnrInput.getCompoundDrawables()[2] == null) {
             return false;
         }
         if (event.getAction() != MotionEvent.ACTION_UP) {
@@ -187,16 +187,16 @@ public class TrEnqPnrFragment extends Fragment implements TextWatcher, View.OnTo
         // The hit area is the icon width just inside the right padding. For example, width 600,
         // padding 20 and icon 36 give x > 544. Returning false still lets the field place the
         // cursor.
-        if (event.getX() > trainNoInput.getWidth() - trainNoInput.getPaddingRight() - clearIcon.getIntrinsicWidth()) {
-            trainNoInput.setText("");
-            trainNoInput.setCompoundDrawables(null, null, null, null);
+        if (event.getX() > pnrInput.getWidth() - pnrInput.getPaddingRight() - clearIcon.getIntrinsicWidth()) {
+            pnrInput.setText("");
+            pnrInput.setCompoundDrawables(null, null, null, null);
         }
         return false;
     }
 
     @Override
     public void PnrSuccess(Pnr pnr) {
-        Utils.hideKeyboard(getActivity().getApplicationContext(), trainNoInput);
+        Utils.hideKeyboard(getActivity().getApplicationContext(), pnrInput);
         showPnr(getActivity(), pnr);
     }
 
@@ -249,11 +249,11 @@ public class TrEnqPnrFragment extends Fragment implements TextWatcher, View.OnTo
 
     @Override
     public void getRecentItem(int position) {
-        String chatStatus = ((Pnr)pnrList.get(position)).getCharting();
+        String chartStatus = ((Pnr)pnrList.get(position)).getCharting();
         // Entries whose charting is "CP" are not looked up again; a toast is shown instead.
-        if (!chatStatus.equals("CP") ){
+        if (!chartStatus.equals("CP") ){
             // setText fires onTextChanged, which starts the lookup once the length exceeds 9.
-            trainNoInput.setText(((Pnr) pnrList.get(position)).getPnr());}
+            pnrInput.setText(((Pnr) pnrList.get(position)).getPnr());}
         else
             Toast.makeText(getActivity(),"Chart Prepared",Toast.LENGTH_SHORT).show();
     }
