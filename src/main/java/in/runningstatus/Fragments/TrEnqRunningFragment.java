@@ -56,7 +56,7 @@ import java.util.Locale;
  */
 public class TrEnqRunningFragment extends Fragment implements AdapterView.OnItemClickListener, WebCallback, RecentHistoryAdapter.RecentListEvent {
     AutoEditText trainNoInput;
-    RecyclerView stationList;
+    RecyclerView recentListView;
     ArrayList<Object> recentList;
     RecentHistoryAdapter recentAdapter;
     TestAdapter dbAdapter;
@@ -93,8 +93,8 @@ public class TrEnqRunningFragment extends Fragment implements AdapterView.OnItem
      */
     private void initView() {
         trainNoInput = view.findViewById(R.id.et_trainno);
-        stationList = view.findViewById(R.id.list_station);
-        stationList.setLayoutManager(new LinearLayoutManager(getActivity()));
+        recentListView = view.findViewById(R.id.list_station);
+        recentListView.setLayoutManager(new LinearLayoutManager(getActivity()));
     }
 
     private void listener() {
@@ -109,7 +109,7 @@ public class TrEnqRunningFragment extends Fragment implements AdapterView.OnItem
         recentList = dbAdapter.getrecentListObj();
 
         recentAdapter = new RecentHistoryAdapter(getActivity(), recentList, this);
-        stationList.setAdapter(recentAdapter);
+        recentListView.setAdapter(recentAdapter);
 
         // Suggestions come from the same database adapter as the recent list.
         TrainAutoTextAdapter autoTextAdapter = new TrainAutoTextAdapter(getActivity().getApplicationContext(), dbAdapter);
@@ -265,20 +265,20 @@ public class TrEnqRunningFragment extends Fragment implements AdapterView.OnItem
     }
 
     @Override
-    public void runningStatus(Train_Info obj) {
+    public void runningStatus(Train_Info trainInfo) {
         Utils.dismissProgressDialog();
         Toast toast = null;
-        if (obj != null) {
-            if (obj.getS().size() != 0) {
+        if (trainInfo != null) {
+            if (trainInfo.getS().size() != 0) {
                 Intent intent = new Intent(getActivity(), Results_page2.class);
                 Bundle bundle = new Bundle();
                 // The chosen date goes with the result to the results page.
-                obj.setToDat(selectedDate);
-                bundle.putSerializable("train_info", obj);
+                trainInfo.setToDat(selectedDate);
+                bundle.putSerializable("train_info", trainInfo);
                 intent.putExtras(bundle);
                 startActivity(intent);
             } else {
-                toast = Toast.makeText(getActivity(), "Train is " + obj.getStatus_code(), Toast.LENGTH_SHORT);
+                toast = Toast.makeText(getActivity(), "Train is " + trainInfo.getStatus_code(), Toast.LENGTH_SHORT);
             }
         } else {
             toast = Toast.makeText(getActivity(), "No response, please check train no. and date of run", Toast.LENGTH_SHORT);
@@ -324,11 +324,11 @@ public class TrEnqRunningFragment extends Fragment implements AdapterView.OnItem
         if (!getActivity().isFinishing()) {
             final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             final View dialogView = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_date, null);
-            final ListView toDate = dialogView.findViewById(R.id.list_date);
-            toDate.setAdapter(dateAdapter);
+            final ListView dateListView = dialogView.findViewById(R.id.list_date);
+            dateListView.setAdapter(dateAdapter);
             builder.setView(dialogView);
             final AlertDialog dialog = builder.create();
-            toDate.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            dateListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     dialog.dismiss();
