@@ -44,13 +44,13 @@ public class TrainAvCalFragment extends DialogFragment implements DatePickerDial
      */
     public static TrainAvCalFragment getInstance(AvTrain avT, ArrayList<TrainAv> trainAvList) {
 
-        TrainAvCalFragment trainAv = new TrainAvCalFragment();
+        TrainAvCalFragment fragment = new TrainAvCalFragment();
         Bundle bundle = new Bundle();
         bundle.putParcelable("train", avT);
         bundle.putSerializable("trav",trainAvList);
-        trainAv.setArguments(bundle);
+        fragment.setArguments(bundle);
 
-        return trainAv;
+        return fragment;
     }
 
     @Override
