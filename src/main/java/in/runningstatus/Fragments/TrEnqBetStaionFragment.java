@@ -94,8 +94,8 @@ public class TrEnqBetStaionFragment extends Fragment
         myCalendar = Calendar.getInstance();
         ArrayList<String> quotas = new ArrayList<>();
         Collections.addAll(quotas, getResources().getStringArray(R.array.arr_train_quota));
-        ArrayAdapter<String> idsAdapter = new ArrayAdapter<String>(getActivity().getApplicationContext(), R.layout.row_text_spinner_date_black, R.id.textView_stn, quotas);
-        spinner_quota.setAdapter(idsAdapter);
+        ArrayAdapter<String> quotaAdapter = new ArrayAdapter<String>(getActivity().getApplicationContext(), R.layout.row_text_spinner_date_black, R.id.textView_stn, quotas);
+        spinner_quota.setAdapter(quotaAdapter);
 
         // If open() throws, the error is only logged and the adapter is still built on the same
         // helper.
@@ -114,14 +114,14 @@ public class TrEnqBetStaionFragment extends Fragment
 
         ed_from.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                // i2 is the number of characters just inserted, so the clear icon appears on any
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
+                // count is the number of characters just inserted, so the clear icon appears on any
                 // typing or paste; only a tap on the icon removes it.
-                if (i2 >= 1) {
+                if (count >= 1) {
                     ed_from.setCompoundDrawablesWithIntrinsicBounds(null, null, clearIcon, null);
                 }
             }
@@ -156,14 +156,14 @@ public class TrEnqBetStaionFragment extends Fragment
 
         ed_to.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
-                if (i2 >= 1) {
+                if (count >= 1) {
                     ed_to.setCompoundDrawablesWithIntrinsicBounds(null, null, clearIcon, null);
                 }
             }
@@ -216,14 +216,14 @@ public class TrEnqBetStaionFragment extends Fragment
     }
 
     void searchTrains() {
-        String[] s2 = null;
-        String[] s1 = null;
+        String[] toParts = null;
+        String[] fromParts = null;
         try {
             // Station text is expected as "Name - CODE"; text without a dash ends the search with
             // a message.
-            s1 = ed_from.getText().toString().split("-");
-            s2 = ed_to.getText().toString().split("-");
-            if (s1.length > 1 && s2.length > 1 &&
+            fromParts = ed_from.getText().toString().split("-");
+            toParts = ed_to.getText().toString().split("-");
+            if (fromParts.length > 1 && toParts.length > 1 &&
                     !ed_from.getText().toString().equals("From") &&
                     !ed_to.getText().toString().equals("To") &&
                     !textView_date.getText().equals("")) {
@@ -233,10 +233,10 @@ public class TrEnqBetStaionFragment extends Fragment
                 recentEnquiryHelper.open();
 
                 enquiry = new Enquiry();
-                enquiry.setFcode(s1[1].trim());
-                enquiry.setFrom_stn_name(s1[0].trim());
-                enquiry.setTcode(s2[1].trim());
-                enquiry.setTo_stn_name(s2[0].trim());
+                enquiry.setFcode(fromParts[1].trim());
+                enquiry.setFrom_stn_name(fromParts[0].trim());
+                enquiry.setTcode(toParts[1].trim());
+                enquiry.setTo_stn_name(toParts[0].trim());
                 enquiry.setDate_(textView_date.getText().toString());
                 enquiry.setQuota(quota);
                 // The enquiry is saved to the recent list before the request goes out, so it is
@@ -280,8 +280,8 @@ public class TrEnqBetStaionFragment extends Fragment
         quota = "GN";
         spinner_quota.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                switch (i) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+                switch (position) {
                     case 0:
                         quota = "GN";
                         break;
