@@ -30,17 +30,17 @@ public class FareInfoFragment extends Fragment implements FareCallback {
     private TextView fr_quota, fr_type, fr_dist, fare_title;
     View rootView;
     LinearLayout fareLayout;
-    private ListView trfr;
+    private ListView fareList;
     List<String[]> fareValues = new ArrayList<>();
 
     List<String> fareKeys;
 
-    private void init(View rooview) {
-        fr_dist = rooview.findViewById(R.id.txt_item_fare_distance);
-        fr_quota = rooview.findViewById(R.id.txt_item_fare_quota);
-        fr_type = rooview.findViewById(R.id.txt_item_fare_type);
-        fare_title = rooview.findViewById(R.id.fare_title);
-        fareLayout = rooview.findViewById(R.id.fareinfolayout);
+    private void init(View rootView) {
+        fr_dist = rootView.findViewById(R.id.txt_item_fare_distance);
+        fr_quota = rootView.findViewById(R.id.txt_item_fare_quota);
+        fr_type = rootView.findViewById(R.id.txt_item_fare_type);
+        fare_title = rootView.findViewById(R.id.fare_title);
+        fareLayout = rootView.findViewById(R.id.fareinfolayout);
     }
 
     public static FareInfoFragment newInstance(Bundle bundle) {
@@ -133,12 +133,12 @@ public class FareInfoFragment extends Fragment implements FareCallback {
      * Expects "fare" and "train" objects. JSON errors are only printed, and the progress is hidden
      * and the layout shown regardless.
      */
-    private void initdata(JSONObject Jresult) {
+    private void initdata(JSONObject result) {
         fareKeys = new ArrayList<>();
         fareValues = new ArrayList<>();
         try {
-            parseJson(Jresult.getJSONObject("fare"));
-            JSONObject info = Jresult.getJSONObject("train");
+            parseJson(result.getJSONObject("fare"));
+            JSONObject info = result.getJSONObject("train");
             fr_type.setText(info.getString("traintype"));
             fr_quota.setText(info.getString("quota"));
             fr_dist.setText(info.getString("distance"));
@@ -149,11 +149,11 @@ public class FareInfoFragment extends Fragment implements FareCallback {
 
         rootView.findViewById(R.id.progress_traininfo).setVisibility(View.GONE);
 
-        trfr = rootView.findViewById(R.id.listview_tr_fare);
+        fareList = rootView.findViewById(R.id.listview_tr_fare);
         // The adapter is set only when at least one key was collected.
         if ((fareKeys.size() != 0 && !fareKeys.isEmpty())) {
             TrainFareAdapter adapter = new TrainFareAdapter(getActivity().getApplicationContext(), fareKeys, fareValues);
-            trfr.setAdapter(adapter);
+            fareList.setAdapter(adapter);
         }
         fareLayout.setVisibility(View.VISIBLE);
     }
