@@ -130,40 +130,40 @@ public class TrainInfoFragment extends Fragment {
                 try {
                     // Every key read with getString must be present. A missing key throws
                     // JSONException, so the layout stays hidden and a message is shown.
-                    JSONObject jsonObject1=jsonObject.getJSONObject("info");
+                    JSONObject info=jsonObject.getJSONObject("info");
                     trainInfo=new TrainInfo();
-                    trainInfo.setLastupdated(jsonObject1.getString("lastupdated"));
-                    trainInfo.setNamehindi(jsonObject1.getString("namehindi"));
-                    trainInfo.setNamepretty(jsonObject1.getString("namepretty"));
-                    trainInfo.setSpeed(jsonObject1.getString("speed"));
-                    trainInfo.setPantry(jsonObject1.getString("pantry"));
-                    trainInfo.setCatering(jsonObject1.getString("catering"));
-                    trainInfo.setEcatering(jsonObject1.getString("ecatering"));
-                    trainInfo.setRacks(jsonObject1.getString("racks"));
-                    trainInfo.setTrname(jsonObject1.getString("name"));
-                    trainInfo.setTrno(jsonObject1.getString("trainno"));
-                    trainInfo.setZone(jsonObject1.getString("zone"));
+                    trainInfo.setLastupdated(info.getString("lastupdated"));
+                    trainInfo.setNamehindi(info.getString("namehindi"));
+                    trainInfo.setNamepretty(info.getString("namepretty"));
+                    trainInfo.setSpeed(info.getString("speed"));
+                    trainInfo.setPantry(info.getString("pantry"));
+                    trainInfo.setCatering(info.getString("catering"));
+                    trainInfo.setEcatering(info.getString("ecatering"));
+                    trainInfo.setRacks(info.getString("racks"));
+                    trainInfo.setTrname(info.getString("name"));
+                    trainInfo.setTrno(info.getString("trainno"));
+                    trainInfo.setZone(info.getString("zone"));
                     // Each class flagged "1" adds its code and a space, in this fixed order. For
                     // example, 2A, 3A and SL set gives "2A 3A SL ".
-                    String classAvailable=(jsonObject1.getString("1A").equals("1")?"1A ":"")+
-                            (jsonObject1.getString("2A").equals("1")?"2A ":"")+
-                            (jsonObject1.getString("FC").equals("1")?"FC ":"")+
-                            (jsonObject1.getString("3A").equals("1")?"3A ":"")+
-                            (jsonObject1.getString("CC").equals("1")?"CC ":"")+
-                            (jsonObject1.getString("SL").equals("1")?"SL ":"")+
-                            (jsonObject1.getString("2S").equals("1")?"2S ":"")+
-                            (jsonObject1.getString("3E").equals("1")?"3E ":"");
+                    String classAvailable=(info.getString("1A").equals("1")?"1A ":"")+
+                            (info.getString("2A").equals("1")?"2A ":"")+
+                            (info.getString("FC").equals("1")?"FC ":"")+
+                            (info.getString("3A").equals("1")?"3A ":"")+
+                            (info.getString("CC").equals("1")?"CC ":"")+
+                            (info.getString("SL").equals("1")?"SL ":"")+
+                            (info.getString("2S").equals("1")?"2S ":"")+
+                            (info.getString("3E").equals("1")?"3E ":"");
                     trainInfo.setClsav(classAvailable);
                     // Days use one letter each, so Tuesday and Thursday both give "T", and
                     // Saturday and Sunday both give "S". For example, mon, wed and fri give "M W F
                     // ".
-                    String daysRun=(jsonObject1.getString("mon").equals("1")?"M ":"")+
-                            (jsonObject1.getString("tue").equals("1")?"T ":"")+
-                            (jsonObject1.getString("wed").equals("1")?"W ":"")+
-                            (jsonObject1.getString("thr").equals("1")?"T ":"")+
-                            (jsonObject1.getString("fri").equals("1")?"F ":"")+
-                            (jsonObject1.getString("sat").equals("1")?"S ":"")+
-                            (jsonObject1.getString("sun").equals("1")?"S ":"");
+                    String daysRun=(info.getString("mon").equals("1")?"M ":"")+
+                            (info.getString("tue").equals("1")?"T ":"")+
+                            (info.getString("wed").equals("1")?"W ":"")+
+                            (info.getString("thr").equals("1")?"T ":"")+
+                            (info.getString("fri").equals("1")?"F ":"")+
+                            (info.getString("sat").equals("1")?"S ":"")+
+                            (info.getString("sun").equals("1")?"S ":"");
                     trainInfo.setDaysRun(daysRun);
                     data(trainInfo);
                     // The layout is made visible only after data() has filled the views.
