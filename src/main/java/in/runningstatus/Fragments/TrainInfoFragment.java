@@ -105,10 +105,10 @@ public class TrainInfoFragment extends Fragment {
      * b must carry a Parcelable AvTrain under "train", because onCreateView reads it from there
      * for the request.
      */
-    public static TrainInfoFragment newInstance(Bundle b1)
+    public static TrainInfoFragment newInstance(Bundle b)
     {
         TrainInfoFragment trainInfoFragment=new TrainInfoFragment();
-        trainInfoFragment.setArguments(b1);
+        trainInfoFragment.setArguments(b);
         return trainInfoFragment;
     }
 
