@@ -18,7 +18,7 @@ public class AdViewHolder extends RecyclerView.ViewHolder {
     }
 
     public void setAdView() {
-        AdView adView = (AdView) itemView.findViewById(R.id.ad_view);
+        AdView adView = itemView.findViewById(R.id.ad_view);
         adView.loadAd(new AdRequest.Builder().build());
     }
 }

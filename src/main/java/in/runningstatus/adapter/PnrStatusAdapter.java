@@ -56,8 +56,8 @@ public class PnrStatusAdapter extends BaseAdapter {
             convertView = layoutInflater.inflate(R.layout.item_pnr_status, null);
 
             holder = new ViewHolder();
-            holder.pstat = (TextView) convertView.findViewById(R.id.txt_pnr_pstatus);
-            holder.cstat = (TextView) convertView.findViewById(R.id.txt_pnr_cstatus);
+            holder.pstat = convertView.findViewById(R.id.txt_pnr_pstatus);
+            holder.cstat = convertView.findViewById(R.id.txt_pnr_cstatus);
 
             convertView.setTag(holder);
         } else {

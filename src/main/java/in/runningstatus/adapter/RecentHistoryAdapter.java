@@ -100,9 +100,9 @@ public class RecentHistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
         public ViewHolder(View itemView) {
             super(itemView);
             itemView.setOnClickListener(this);
-            stationName = (TextView) itemView.findViewById(R.id.textView_stn);
+            stationName = itemView.findViewById(R.id.textView_stn);
 
-            stationCode = (TextView) itemView.findViewById(R.id.textView_stn_code);
+            stationCode = itemView.findViewById(R.id.textView_stn_code);
 
         }
     }

@@ -214,7 +214,7 @@ public class RecentPnrHistoryAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         public ViewHolderTitle(View itemView) {
             super(itemView);
-            titleText = (TextView) itemView.findViewById(R.id.textView_stn);
+            titleText = itemView.findViewById(R.id.textView_stn);
         }
     }
 
@@ -234,18 +234,18 @@ public class RecentPnrHistoryAdapter extends RecyclerView.Adapter<RecyclerView.V
         public ViewHolderPNR(View itemView) {
             super(itemView);
             itemView.setOnClickListener(this);
-            trainText = (TextView) itemView.findViewById(R.id.txt_pnr_train);
-            dateText = (TextView) itemView.findViewById(R.id.txt_pnr_date);
-            statusList = (ListView) itemView.findViewById(R.id.listview_pnr_status);
-            shareButton = (ImageButton) itemView.findViewById(R.id.btn_pnr_share);
-            classText = (TextView) itemView.findViewById(R.id.txt_pnr_cls);
-            departureText = (TextView) itemView.findViewById(R.id.txt_pnr_time_dep);
-            pnrNumberText = (TextView) itemView.findViewById(R.id.txt_pnr__no);
-            deleteButton = (ImageButton) itemView.findViewById(R.id.btn_pnr_delete);
-            cancelStatusText = (TextView) itemView.findViewById(R.id.pnr_train_cancel_status);
+            trainText = itemView.findViewById(R.id.txt_pnr_train);
+            dateText = itemView.findViewById(R.id.txt_pnr_date);
+            statusList = itemView.findViewById(R.id.listview_pnr_status);
+            shareButton = itemView.findViewById(R.id.btn_pnr_share);
+            classText = itemView.findViewById(R.id.txt_pnr_cls);
+            departureText = itemView.findViewById(R.id.txt_pnr_time_dep);
+            pnrNumberText = itemView.findViewById(R.id.txt_pnr__no);
+            deleteButton = itemView.findViewById(R.id.btn_pnr_delete);
+            cancelStatusText = itemView.findViewById(R.id.pnr_train_cancel_status);
             // The delete button is always shown in this list.
             deleteButton.setVisibility(View.VISIBLE);
-            layout = (LinearLayout) itemView.findViewById(R.id.linearLayout11);
+            layout = itemView.findViewById(R.id.linearLayout11);
         }
 
         @Override
@@ -264,8 +264,8 @@ public class RecentPnrHistoryAdapter extends RecyclerView.Adapter<RecyclerView.V
         public ViewHolder(View itemView) {
             super(itemView);
             itemView.setOnClickListener(this);
-            nameText = (TextView) itemView.findViewById(R.id.textView_stn);
-            codeText = (TextView) itemView.findViewById(R.id.textView_stn_code);
+            nameText = itemView.findViewById(R.id.textView_stn);
+            codeText = itemView.findViewById(R.id.textView_stn_code);
         }
 
         @Override

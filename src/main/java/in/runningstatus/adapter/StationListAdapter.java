@@ -27,7 +27,7 @@ public class StationListAdapter extends CursorAdapter implements AdapterView.OnI
 
     public void bindView(View view, Context context, Cursor cursor) {
         String name=cursor.getString(1);
-        TextView stn = (TextView) view.findViewById(R.id.textView_stn);
+        TextView stn = view.findViewById(R.id.textView_stn);
         stn.setText(name);
     }
 

@@ -55,7 +55,7 @@ public abstract class TableCellAdapter extends BaseTableAdapter {
     public abstract String getCellCode(int row, int column);
 
     private void setText(View v, Spannable text) {
-        TextView tv = (TextView) v.findViewById(R.id.textView_stn);
+        TextView tv = v.findViewById(R.id.textView_stn);
         tv.setText(text);
 
     }
@@ -71,7 +71,7 @@ public abstract class TableCellAdapter extends BaseTableAdapter {
             int resource = getLayoutResource(row, column);
             v = inflater.inflate(resource, parent , false);
             holder = new ViewHolder();
-            holder.nameTextView = (TextView) v.findViewById(R.id.textView_stn);
+            holder.nameTextView = v.findViewById(R.id.textView_stn);
             setText(v, getCellString(row, column));
             if (row%2==0) v.setBackgroundResource(R.drawable.blue_cell);
             else v.setBackgroundResource(R.drawable.blue_cell2);

@@ -26,9 +26,9 @@ public class TrainAutoTextAdapter extends CursorAdapter {
     }
 
     public void bindView(View view, Context context, Cursor cursor) {
-        TextView stn = (TextView) view.findViewById(R.id.textView_stn);
+        TextView stn = view.findViewById(R.id.textView_stn);
         stn.setText(cursor.getString(2));
-        TextView code = (TextView) view.findViewById(R.id.textView_stn_code);
+        TextView code = view.findViewById(R.id.textView_stn_code);
         code.setText(cursor.getString(1));
     }
     public String convertToString(Cursor cursor) {

@@ -49,9 +49,9 @@ public class TrainAvailabilityAdapter extends BaseAdapter {
         if (view == null) {
             view = layoutInflater.inflate(R.layout.item_tr_av_cal, null);
             holder = new ViewHolder();
-            holder.date = (TextView) view.findViewById(R.id.txt_item_date);
-            holder.class1 = (TextView) view.findViewById(R.id.txt_item_cls1);
-            holder.class2 = (TextView) view.findViewById(R.id.txt_item_cls2);
+            holder.date = view.findViewById(R.id.txt_item_date);
+            holder.class1 = view.findViewById(R.id.txt_item_cls1);
+            holder.class2 = view.findViewById(R.id.txt_item_cls2);
             // The holder is kept in the tag so that recycled rows skip the findViewById lookups.
             view.setTag(holder);
         } else {

@@ -51,13 +51,13 @@ public class TrainAvailabilityCalenderAdapter extends BaseAdapter {
         if (view == null) {
             view = layoutInflater.inflate(R.layout.item_tr_av_cal, null);
             holder = new ViewHolder();
-            holder.date = (TextView) view.findViewById(R.id.txt_item_date);
-            holder.availRow = (TableRow) view.findViewById(R.id.tbl_av);
-            holder.class1 = (TextView) view.findViewById(R.id.txt_item_cls1);
-            holder.class2 = (TextView) view.findViewById(R.id.txt_item_cls2);
-            holder.class3 = (TextView) view.findViewById(R.id.txt_item_cls3);
-            holder.class4 = (TextView) view.findViewById(R.id.txt_item_cls4);
-            holder.class5 = (TextView) view.findViewById(R.id.txt_item_cls5);
+            holder.date = view.findViewById(R.id.txt_item_date);
+            holder.availRow = view.findViewById(R.id.tbl_av);
+            holder.class1 = view.findViewById(R.id.txt_item_cls1);
+            holder.class2 = view.findViewById(R.id.txt_item_cls2);
+            holder.class3 = view.findViewById(R.id.txt_item_cls3);
+            holder.class4 = view.findViewById(R.id.txt_item_cls4);
+            holder.class5 = view.findViewById(R.id.txt_item_cls5);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();

@@ -57,12 +57,12 @@ public class TrainFareAdapter extends BaseAdapter{
         {
             view=layoutInflater.inflate(R.layout.item_tr_fare,null);
             vh=new ViewHolder();
-            vh.cls0= (TextView)view.findViewById(R.id.txt_tr_fare_itm0);
-            vh.cls1= (TextView)view.findViewById(R.id.txt_tr_fare_itm1);
-            vh.cls2= (TextView)view.findViewById(R.id.txt_tr_fare_itm2);
-            vh.cls3= (TextView)view.findViewById(R.id.txt_tr_fare_itm3);
-            vh.cls4= (TextView)view.findViewById(R.id.txt_tr_fare_itm4);
-            vh.fare_class= (TextView)view.findViewById(R.id.txt_tr_fare_class);
+            vh.cls0= view.findViewById(R.id.txt_tr_fare_itm0);
+            vh.cls1= view.findViewById(R.id.txt_tr_fare_itm1);
+            vh.cls2= view.findViewById(R.id.txt_tr_fare_itm2);
+            vh.cls3= view.findViewById(R.id.txt_tr_fare_itm3);
+            vh.cls4= view.findViewById(R.id.txt_tr_fare_itm4);
+            vh.fare_class= view.findViewById(R.id.txt_tr_fare_class);
             vh.textColor=vh.fare_class.getTextColors();
 
             // The tag keeps the holder with the view so the else branch can get it back when the

@@ -65,10 +65,10 @@ public class TrainScheduleAdapter2 extends RecyclerView.Adapter<TrainScheduleAda
 
         public ViewHolder(View view) {
             super(view);
-            arrivalDepartureView=(TextView)view.findViewById(R.id.col_arr);
-            stationView=(TextView)view.findViewById(R.id.col_stn);
-            dayView=(TextView)view.findViewById(R.id.col_day);
-            distanceView=(TextView)view.findViewById(R.id.col_dist);
+            arrivalDepartureView=view.findViewById(R.id.col_arr);
+            stationView=view.findViewById(R.id.col_stn);
+            dayView=view.findViewById(R.id.col_day);
+            distanceView=view.findViewById(R.id.col_dist);
         }
 
         public void setData(TrainSchedule schedule) throws ParseException {

@@ -143,23 +143,23 @@ public class TrainsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         public ViewHolder(View itemView) {
             super(itemView);
-            textTrainName = (TextView) itemView.findViewById(R.id.txt_tr_item_trname);
-            txt_from = (TextView) itemView.findViewById(R.id.txt_tr_item_fromstn);
-            txt_to = (TextView) itemView.findViewById(R.id.txt_tr_item_tostn);
-            txt_week = (TextView) itemView.findViewById(R.id.txt_tr_item_trweek);
-            cls1a = (Button) itemView.findViewById(R.id.btn_cls1a);
-            cls2a = (Button) itemView.findViewById(R.id.btn_cls2a);
-            cls3a = (Button) itemView.findViewById(R.id.btn_cls3a);
-            cls3e = (Button) itemView.findViewById(R.id.btn_cls3e);
-            cls2s = (Button) itemView.findViewById(R.id.btn_cls2s);
-            clscc = (Button) itemView.findViewById(R.id.btn_clscc);
-            clssl = (Button) itemView.findViewById(R.id.btn_clssl);
-            txt_tr_item_trtime = (TextView) itemView.findViewById(R.id.txt_tr_item_trtime);
-            pantry = (ImageView) itemView.findViewById(R.id.img_tr_item_pantry);
-            cardView = (CardView) itemView.findViewById(R.id.card_item_trainvo);
-            runningStatusButton = (ImageButton) itemView.findViewById(R.id.btn_runn_stat);
-            avCalButton = (ImageButton) itemView.findViewById(R.id.btn_av_cal);
-            txt_tStops= (TextView)itemView.findViewById(R.id.txt_tr_item_stops);
+            textTrainName = itemView.findViewById(R.id.txt_tr_item_trname);
+            txt_from = itemView.findViewById(R.id.txt_tr_item_fromstn);
+            txt_to = itemView.findViewById(R.id.txt_tr_item_tostn);
+            txt_week = itemView.findViewById(R.id.txt_tr_item_trweek);
+            cls1a = itemView.findViewById(R.id.btn_cls1a);
+            cls2a = itemView.findViewById(R.id.btn_cls2a);
+            cls3a = itemView.findViewById(R.id.btn_cls3a);
+            cls3e = itemView.findViewById(R.id.btn_cls3e);
+            cls2s = itemView.findViewById(R.id.btn_cls2s);
+            clscc = itemView.findViewById(R.id.btn_clscc);
+            clssl = itemView.findViewById(R.id.btn_clssl);
+            txt_tr_item_trtime = itemView.findViewById(R.id.txt_tr_item_trtime);
+            pantry = itemView.findViewById(R.id.img_tr_item_pantry);
+            cardView = itemView.findViewById(R.id.card_item_trainvo);
+            runningStatusButton = itemView.findViewById(R.id.btn_runn_stat);
+            avCalButton = itemView.findViewById(R.id.btn_av_cal);
+            txt_tStops= itemView.findViewById(R.id.txt_tr_item_stops);
             nameColors = textTrainName.getTextColors();
             cardBackground = cardView.getBackground();
 
