@@ -163,7 +163,6 @@ public class TestAdapter {
             // s must begin with a 5-character train number. Anything shorter throws
             // StringIndexOutOfBoundsException.
             String no = s.substring(0, 5);
-            String name = s.substring(5);
             // A new row starts with a view count of 1.
             String sql = "INSERT INTO recent (trno,trdate,trview) values(?,?,1\t)";
             mDb.execSQL(sql, new Object[]{no, date});
@@ -188,7 +187,6 @@ public class TestAdapter {
     public void updateRecent(String s, String date) {
         try {
             String no = s.substring(0, 5);
-            String name = s.substring(5);
             // Adds one view and replaces the date for the number taken from the first 5 characters
             // of s.
             String sql = "UPDATE  recent SET trview=trview+1 , trdate = ? where trno = ?";
