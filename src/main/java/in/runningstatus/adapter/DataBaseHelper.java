@@ -40,7 +40,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         // Version 3. Because onCreate and onUpgrade are empty, the tables come only from the
         // copied asset, and a version change alone never recopies or alters the file.
         super(context, DB_NAME, null, 3);
-        if (android.os.Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             // DB_PATH is static and set only here. The existence check, copy and open need a
             // constructed helper first, and each new helper overwrites the value.
             DB_PATH = context.getApplicationInfo().dataDir + "/databases/";
