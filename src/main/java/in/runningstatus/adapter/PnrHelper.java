@@ -172,7 +172,7 @@ public class PnrHelper {
             // whether the row was written.
             String number = String.valueOf(pnr.getPnr());
             String json = new Gson().toJson(pnr);
-            mDb.execSQL(" INSERT OR IGNORE INTO " + TABLE_NAME + "(" + "pnrno" + "," + RESPONSE + ") VALUES (?,?)",
+            mDb.execSQL(" INSERT OR IGNORE INTO " + TABLE_NAME + "(" + PNRNO + "," + RESPONSE + ") VALUES (?,?)",
                     new Object[]{number, json});
             mDb.execSQL("UPDATE " + TABLE_NAME + " SET " + RESPONSE + "=? WHERE " + PNRNO + "=?",
                     new Object[]{json, number});
