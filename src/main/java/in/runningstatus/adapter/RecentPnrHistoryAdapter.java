@@ -39,8 +39,8 @@ public class RecentPnrHistoryAdapter extends RecyclerView.Adapter<RecyclerView.V
     private int lastPosition = -1;
     ArrayList<Object> items;
 
-    public RecentPnrHistoryAdapter(Context context, ArrayList<Object> langList, RecentListEvent recentListEvent) {
-        this.items = langList;
+    public RecentPnrHistoryAdapter(Context context, ArrayList<Object> items, RecentListEvent recentListEvent) {
+        this.items = items;
         this.context = context;
         listener = recentListEvent;
     }
@@ -57,7 +57,7 @@ public class RecentPnrHistoryAdapter extends RecyclerView.Adapter<RecyclerView.V
         }
     }
 
-    private void setTitleTExt(ViewHolderTitle holder, final int position) {
+    private void setTitleText(ViewHolderTitle holder, final int position) {
         holder.titleText.setText(items.get(position).toString());
     }
 
@@ -161,7 +161,7 @@ public class RecentPnrHistoryAdapter extends RecyclerView.Adapter<RecyclerView.V
             }
             break;
             default: {
-                setTitleTExt((ViewHolderTitle) holder, position);
+                setTitleText((ViewHolderTitle) holder, position);
             }
         }
     }
