@@ -41,10 +41,10 @@ public class TrainsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     private ArrayList<AvTrain> trainArrayList;
     private Context mContext;
 
-    public TrainsAdapter(Context context, ArrayList<AvTrain> trainArrayList, ItemListener Listener) {
+    public TrainsAdapter(Context context, ArrayList<AvTrain> trainArrayList, ItemListener listener) {
         this.trainArrayList = trainArrayList;
         this.mContext = context;
-        mListener = Listener;
+        mListener = listener;
         // The station database is opened once per adapter, and the previous adapter's helper,
         // which nothing reaches any more, is closed. If open() fails, the error is only logged and
         // later name lookups still go through this helper.
@@ -81,13 +81,13 @@ public class TrainsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position1) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Ad rows ignore the list item; binding only sets up the ad view.
         if(holder instanceof AdViewHolder){
             ((AdViewHolder)holder).setAdView();
         }
         else{
-            AvTrain currentTrain = trainArrayList.get(train(position1));
+            AvTrain currentTrain = trainArrayList.get(train(position));
             try {
                 ((ViewHolder)holder).bind(mContext,currentTrain);
             } catch (ParseException e) {
