@@ -102,10 +102,10 @@ public abstract class TableCellAdapter extends BaseTableAdapter {
         else {
             // Drawables are cleared here so a recycled view drops icons set by an earlier matching
             // cell.
-            TextView dateTV = holder.nameTextView;
-            dateTV.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
-            dateTV.setClickable(true);
-            dateTV.setOnClickListener(new View.OnClickListener() {
+            TextView nameTextView = holder.nameTextView;
+            nameTextView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
+            nameTextView.setClickable(true);
+            nameTextView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     listener.onClick(row,column);
