@@ -53,17 +53,17 @@ class PieChartAdapter(var context: Context, private val chartItems: ArrayList<Ar
             val size = chartItemArrayList.size
 
             var i = 0
-            var xnegtive = 0f
-            var xlate = 0f
+            var onTime = 0f
+            var late = 0f
             while (i < size) {
 
                 // Zero or negative latemins counts as on time.
                 if (chartItemArrayList[i].latemins.toInt() <= 0) {
                     // Each item adds 0.1 instead of 1, and percent mode removes that scale: 7 on
                     // time and 3 late give 0.7 and 0.3, shown as 70% and 30%.
-                    xnegtive += .1f
+                    onTime += .1f
                 } else if (chartItemArrayList[i].latemins.toInt() > 0) {
-                    xlate += .1f
+                    late += .1f
                 }
 
                 i++
@@ -72,8 +72,8 @@ class PieChartAdapter(var context: Context, private val chartItems: ArrayList<Ar
 
             // Colours are assigned by entry index, so this order keeps green for "On time" and red
             // for "Late".
-            entries.add(PieEntry(xnegtive, "On time"))
-            entries.add(PieEntry(xlate, "Late"))
+            entries.add(PieEntry(onTime, "On time"))
+            entries.add(PieEntry(late, "Late"))
 
 
             val dataSet = PieDataSet(entries, "Train History ")
