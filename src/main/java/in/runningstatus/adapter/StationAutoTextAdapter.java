@@ -46,8 +46,7 @@ public class StationAutoTextAdapter extends CursorAdapter implements AdapterView
     @Override
     public View newView(Context context, Cursor cursor, ViewGroup parent) {
         final LayoutInflater inflater = LayoutInflater.from(context);
-        final View view = inflater.inflate(R.layout.row_text_title, parent, false);
-        return view;
+        return inflater.inflate(R.layout.row_text_title, parent, false);
     }
 
     @Override

@@ -43,8 +43,7 @@ public class StationListAdapter extends CursorAdapter implements AdapterView.OnI
     @Override
     public View newView(Context context, Cursor cursor, ViewGroup parent) {
         final LayoutInflater inflater = LayoutInflater.from(context);
-        final View view = inflater.inflate(R.layout.row_text_spinner_date_black, parent, false);
-        return view;
+        return inflater.inflate(R.layout.row_text_spinner_date_black, parent, false);
     }
 
     @Override

@@ -37,8 +37,7 @@ public class TrainAutoTextAdapter extends CursorAdapter {
     @Override
     public View newView(Context context, Cursor cursor, ViewGroup parent) {
         final LayoutInflater inflater = LayoutInflater.from(context);
-        final View view = inflater.inflate(R.layout.row_text_train, parent, false);
-        return view;
+        return inflater.inflate(R.layout.row_text_train, parent, false);
     }
     @Override
     public Cursor runQueryOnBackgroundThread(CharSequence constraint) {
