@@ -66,8 +66,7 @@ public class TrainCache {
                 mCur.moveToFirst();
                 // The data column holds the Base64 text written by insertCache, so it is decoded
                 // before deserializing.
-                Train_Info train_info = (Train_Info) deserialize(Base64.decode(mCur.getBlob(mCur.getColumnIndex("data")), Base64.DEFAULT));
-                return train_info;
+                return (Train_Info) deserialize(Base64.decode(mCur.getBlob(mCur.getColumnIndex("data")), Base64.DEFAULT));
             }
         } catch (IOException e) {
             e.printStackTrace();
