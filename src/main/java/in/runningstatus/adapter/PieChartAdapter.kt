@@ -100,8 +100,7 @@ class PieChartAdapter(var context: Context, private val chartItems: ArrayList<Ar
             pieChart.setUsePercentValues(true)
 
 
-            val dcp = pieChart.description
-            dcp.setEnabled(false)
+            pieChart.description.setEnabled(false)
 
             // The magnitude and the wording are computed separately: an average of -12.7 passes 12
             // to timeInHour (abs, then truncation) and picks "before its scheduled time".
