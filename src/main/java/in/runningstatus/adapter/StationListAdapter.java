@@ -27,7 +27,7 @@ public class StationListAdapter extends CursorAdapter implements AdapterView.OnI
 
     public void bindView(View view, Context context, Cursor cursor) {
         String name=cursor.getString(1);
-        TextView stn = (TextView) view.findViewById(R.id.textView_stn);
+        TextView stn = view.findViewById(R.id.textView_stn);
         stn.setText(name);
     }
 
@@ -43,8 +43,7 @@ public class StationListAdapter extends CursorAdapter implements AdapterView.OnI
     @Override
     public View newView(Context context, Cursor cursor, ViewGroup parent) {
         final LayoutInflater inflater = LayoutInflater.from(context);
-        final View view = inflater.inflate(R.layout.row_text_spinner_date_black, parent, false);
-        return view;
+        return inflater.inflate(R.layout.row_text_spinner_date_black, parent, false);
     }
 
     @Override

@@ -26,9 +26,9 @@ public class TrainAutoTextAdapter extends CursorAdapter {
     }
 
     public void bindView(View view, Context context, Cursor cursor) {
-        TextView stn = (TextView) view.findViewById(R.id.textView_stn);
+        TextView stn = view.findViewById(R.id.textView_stn);
         stn.setText(cursor.getString(2));
-        TextView code = (TextView) view.findViewById(R.id.textView_stn_code);
+        TextView code = view.findViewById(R.id.textView_stn_code);
         code.setText(cursor.getString(1));
     }
     public String convertToString(Cursor cursor) {
@@ -37,8 +37,7 @@ public class TrainAutoTextAdapter extends CursorAdapter {
     @Override
     public View newView(Context context, Cursor cursor, ViewGroup parent) {
         final LayoutInflater inflater = LayoutInflater.from(context);
-        final View view = inflater.inflate(R.layout.row_text_train, parent, false);
-        return view;
+        return inflater.inflate(R.layout.row_text_train, parent, false);
     }
     @Override
     public Cursor runQueryOnBackgroundThread(CharSequence constraint) {
