@@ -132,7 +132,7 @@ public class DialogNotification extends DialogFragment implements WebCallback {
             }
         });
 
-        View button2 = (View) v.findViewById(R.id.fabbutton2);
+        View button2 = v.findViewById(R.id.fabbutton2);
         button2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -176,7 +176,7 @@ public class RailEnquiryResultsActivity extends in.runningstatus.utils.BaseActiv
     }
 
     private void initView() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -185,13 +185,13 @@ public class RailEnquiryResultsActivity extends in.runningstatus.utils.BaseActiv
             }
         });
 
-        recyclerView = (RecyclerView) findViewById(R.id.list_trains);
+        recyclerView = findViewById(R.id.list_trains);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
-        spinner_quota = (Spinner) findViewById(R.id.spinner_nav);
-        mAppBarLayout = (AppBarLayout) findViewById(R.id.app_bar_layout);
-        header_enquiry_date = (Button) findViewById(R.id.results_toolbar_btn_date);
-        collapsingToolbarLayout = (CollapsingToolbarLayout) findViewById(R.id.toolbar_layout);
+        spinner_quota = findViewById(R.id.spinner_nav);
+        mAppBarLayout = findViewById(R.id.app_bar_layout);
+        header_enquiry_date = findViewById(R.id.results_toolbar_btn_date);
+        collapsingToolbarLayout = findViewById(R.id.toolbar_layout);
         enquiry = (Enquiry) getIntent().getExtras().getSerializable("enq");
         sort = getIntent().getParcelableArrayListExtra("trains");
         // Copied before any filtering can touch sort.

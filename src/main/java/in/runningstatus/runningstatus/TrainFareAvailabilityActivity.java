@@ -94,7 +94,7 @@ public class TrainFareAvailabilityActivity extends in.runningstatus.utils.BaseAc
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_tablayout);
-        tabLayout = (TabLayout) findViewById(R.id.tabs_dialog);
+        tabLayout = findViewById(R.id.tabs_dialog);
         train = getIntent().getExtras().getParcelable("train");
         enquiry = (Enquiry) getIntent().getExtras().getSerializable("enquiry");
         assert enquiry != null;
@@ -104,13 +104,13 @@ public class TrainFareAvailabilityActivity extends in.runningstatus.utils.BaseAc
         enquiry.setTcode(train.toCode);
         setupTabLayout();
 
-        final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        final Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(train.namePretty);
         setSupportActionBar(toolbar);
 
         final ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
-        AdView mAdView = (AdView) findViewById(R.id.ad_view);
+        AdView mAdView = findViewById(R.id.ad_view);
         AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice("YOUR_TEST_DEVICE_ID")
                 .build();
