@@ -278,12 +278,12 @@ public class mainActivity_map implements GoogleMap.OnInfoWindowClickListener,
                 View v = ((MainActivity_fullscreen_map) context).getLayoutInflater().inflate(R.layout.marker_tooltip, null);
 
                 // Getting reference to the TextView for the title
-                TextView tvLat = (TextView) v.findViewById(R.id.title);
+                TextView tvLat = v.findViewById(R.id.title);
 
                 // Setting the title
                 tvLat.setText(arg0.getTitle());
-                TextView tvStatus = (TextView) v.findViewById(R.id.txt_station_status);
-                TextView tvSchedule = (TextView) v.findViewById(R.id.txt_station_schedule);
+                TextView tvStatus = v.findViewById(R.id.txt_station_status);
+                TextView tvSchedule = v.findViewById(R.id.txt_station_schedule);
                 try {
                     // Only station markers, whose title is the name of the station at the snippet
                     // index, get status and schedule; route segment markers index the route
