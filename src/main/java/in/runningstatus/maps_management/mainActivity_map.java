@@ -300,12 +300,12 @@ public class mainActivity_map implements GoogleMap.OnInfoWindowClickListener,
                             if (delay < 0) {
                                 ssb.append(station.getStatus() + " " +
                                                 Utils.timeInHour(Math.abs(delay)) + "m Before",
-                                        new android.text.style.ForegroundColorSpan(ContextCompat.getColor(context, R.color.departed_blue)));
+                                        new ForegroundColorSpan(ContextCompat.getColor(context, R.color.departed_blue)));
                             } else if (delay > 0) {
                                 ssb.append(station.getStatus() + " " +
-                                        Utils.timeInHour(delay) + "m Late", new android.text.style.ForegroundColorSpan(ContextCompat.getColor(context, R.color.late_red)));
+                                        Utils.timeInHour(delay) + "m Late", new ForegroundColorSpan(ContextCompat.getColor(context, R.color.late_red)));
                             } else {
-                                ssb.append(station.getStatus() + " " + "No delay", new android.text.style.ForegroundColorSpan(ContextCompat.getColor(context, R.color.departed_blue)));
+                                ssb.append(station.getStatus() + " " + "No delay", new ForegroundColorSpan(ContextCompat.getColor(context, R.color.departed_blue)));
                             }
                             tvStatus.setText(ssb.build());
                         }
