@@ -19,7 +19,7 @@ import in.runningstatus.pojo.Train_Info;
  */
 public class MainActivity_fullscreen_map extends AppCompatActivity
 {
-    private mainActivity_map gestoreMappa;
+    private mainActivity_map mapManager;
     private Train_Info train_info;
 
 
@@ -54,11 +54,11 @@ public class MainActivity_fullscreen_map extends AppCompatActivity
                 // The application context is replaced by this activity right away.
                 // mainActivity_map casts its context to this class to request permissions and
                 // inflate info windows.
-                gestoreMappa = new mainActivity_map(getApplicationContext(), train_info);
-                gestoreMappa.setContext(this);
+                mapManager = new mainActivity_map(getApplicationContext(), train_info);
+                mapManager.setContext(this);
                 // Full-screen mode leaves the map click listener unset.
-                gestoreMappa.setFullScreen(true);
-                mapFragment.getMapAsync(gestoreMappa);
+                mapManager.setFullScreen(true);
+                mapFragment.getMapAsync(mapManager);
             }
         }
 
@@ -67,8 +67,8 @@ public class MainActivity_fullscreen_map extends AppCompatActivity
     @Override
     protected void onDestroy()
     {
-        if (gestoreMappa != null)
-            gestoreMappa.cancelAnimation();
+        if (mapManager != null)
+            mapManager.cancelAnimation();
         super.onDestroy();
     }
 
