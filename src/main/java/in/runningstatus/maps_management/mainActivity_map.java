@@ -112,8 +112,8 @@ public class mainActivity_map implements GoogleMap.OnInfoWindowClickListener,
         mAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
 
         // Starting camera at zoom 5. A running train's current station moves it to zoom 9 below.
-        LatLng sydney = new LatLng(25.072779, 75.1146582);
-        mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(sydney, 5));
+        LatLng startPosition = new LatLng(25.072779, 75.1146582);
+        mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(startPosition, 5));
 
         //stores previous location of a station from list of stations
         this.latLngList = train_info.getLatLngArrayList();
@@ -265,23 +265,23 @@ public class mainActivity_map implements GoogleMap.OnInfoWindowClickListener,
 
             // Use default InfoWindow frame
             @Override
-            public View getInfoWindow(Marker arg0) {
+            public View getInfoWindow(Marker marker) {
                 // Null keeps the default frame; getInfoContents fills in only the body.
                 return null;
             }
 
             // Defines the contents of the InfoWindow
             @Override
-            public View getInfoContents(Marker arg0) {
+            public View getInfoContents(Marker marker) {
 
                 // Getting view from the layout file marker_tooltip
                 View v = ((MainActivity_fullscreen_map) context).getLayoutInflater().inflate(R.layout.marker_tooltip, null);
 
                 // Getting reference to the TextView for the title
-                TextView tvLat = v.findViewById(R.id.title);
+                TextView tvTitle = v.findViewById(R.id.title);
 
                 // Setting the title
-                tvLat.setText(arg0.getTitle());
+                tvTitle.setText(marker.getTitle());
                 TextView tvStatus = v.findViewById(R.id.txt_station_status);
                 TextView tvSchedule = v.findViewById(R.id.txt_station_schedule);
                 try {
@@ -290,8 +290,8 @@ public class mainActivity_map implements GoogleMap.OnInfoWindowClickListener,
                     // points instead. Any failure leaves the status and schedule views as
                     // inflated.
                     Stations station = arrayList.get(
-                            Integer.parseInt(arg0.getSnippet()));
-                    if (arg0.getTitle().equals(station.getStationName())) {
+                            Integer.parseInt(marker.getSnippet()));
+                    if (marker.getTitle().equals(station.getStationName())) {
                         if (station.getStatus().contains("Departed")) {
                             int delay = station.getDelayArr();
                             SimpleSpanBuilder ssb = new SimpleSpanBuilder();
