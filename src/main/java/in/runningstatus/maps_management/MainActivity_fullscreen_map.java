@@ -77,7 +77,7 @@ public class MainActivity_fullscreen_map extends AppCompatActivity
     {
         // Only the first back press finishes the activity. Key repeats and other keys go to the
         // default handling.
-        if ((Build.VERSION.SDK_INT > 5)
+        if ((Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR)
                 && (keyCode == KeyEvent.KEYCODE_BACK)
                 && event.getRepeatCount() == 0)
         {
