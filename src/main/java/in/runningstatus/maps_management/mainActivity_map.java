@@ -51,7 +51,7 @@ public class mainActivity_map implements GoogleMap.OnInfoWindowClickListener,
     private GoogleMap mMap;
     private ValueAnimator mAnimator;
     private boolean fullScreen;
-    private ArrayList<Stations> arrayList = null;
+    private ArrayList<Stations> stationList = null;
     private Train_Info train_info;
     private Context context;
 
@@ -62,7 +62,7 @@ public class mainActivity_map implements GoogleMap.OnInfoWindowClickListener,
     {
         this.fullScreen = false;
         this.train_info = train_info;
-        this.arrayList = (ArrayList<Stations>) train_info.getS();
+        this.stationList = (ArrayList<Stations>) train_info.getS();
         this.context = context;
     }
     //calculates  mid point between two latitudes and longitudes
@@ -146,9 +146,9 @@ public class mainActivity_map implements GoogleMap.OnInfoWindowClickListener,
         // Route lines chain from the last drawn station, starting at the first drawn one.
         // Stations skipped below do not move tmpPos.
         LatLng tmpPos = null;
-        for (int i = 0; i < arrayList.size(); i++)
+        for (int i = 0; i < stationList.size(); i++)
         {
-            Stations station = arrayList.get(i);
+            Stations station = stationList.get(i);
             // Stations with latitude 0 get no marker and no line.
             if (station.getLattitude() != 0)
             {
@@ -231,7 +231,7 @@ public class mainActivity_map implements GoogleMap.OnInfoWindowClickListener,
                 PolylineOptions options = new PolylineOptions();
                 // Positive arrival delay draws red; zero or negative draws green. The segment ends
                 // at this station.
-                if (!(arrayList.get(i).getDelayArr() > 0))// ontime
+                if (!(stationList.get(i).getDelayArr() > 0))// ontime
                 {
                     options.clickable(false).width(2).color(Color.rgb(31, 255, 111));
                 } else  // late
@@ -289,7 +289,7 @@ public class mainActivity_map implements GoogleMap.OnInfoWindowClickListener,
                     // index, get status and schedule; route segment markers index the route
                     // points instead. Any failure leaves the status and schedule views as
                     // inflated.
-                    Stations station = arrayList.get(
+                    Stations station = stationList.get(
                             Integer.parseInt(marker.getSnippet()));
                     if (marker.getTitle().equals(station.getStationName())) {
                         if (station.getStatus().contains("Departed")) {
@@ -336,9 +336,9 @@ public class mainActivity_map implements GoogleMap.OnInfoWindowClickListener,
         // follows the drawn route.
         mMap.getUiSettings().setRotateGesturesEnabled(false);
         // setUpMap reads element 0, so it runs only for a non-empty station list.
-        if (arrayList != null)
+        if (stationList != null)
         {
-            if (arrayList.size() != 0)
+            if (stationList.size() != 0)
             {
                 //apply the custom map style
                 googleMap.setMapStyle(
