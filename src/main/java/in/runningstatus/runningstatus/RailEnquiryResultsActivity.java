@@ -81,17 +81,17 @@ public class RailEnquiryResultsActivity extends in.runningstatus.utils.BaseActiv
      * Rows currently shown, after search filtering. Row positions from the adapter index into this
      * list.
      */
-    private ArrayList<AvTrain> sort;
+    private ArrayList<AvTrain> shownTrains;
     private Spinner spinner_quota;
     private AppBarLayout mAppBarLayout;
     private Button header_enquiry_date;
     private Calendar myCalendar;
     /**
-     * Unfiltered list that search filters from, because filtering clears sort in place.
+     * Unfiltered list that search filters from, because filtering clears shownTrains in place.
      */
     private ArrayList<AvTrain> trainArrayList;
     /**
-     * Index in sort of the train whose running status is waiting for a date.
+     * Index in shownTrains of the train whose running status is waiting for a date.
      */
     private int position;
     Timer refreshTimer;
@@ -119,9 +119,9 @@ public class RailEnquiryResultsActivity extends in.runningstatus.utils.BaseActiv
 
                 break;
         }
-        String idDate = df.format(calendar.getTime());
+        String endDateString = df.format(calendar.getTime());
         Utils.showProgressDialog(RailEnquiryResultsActivity.this, "", "", true);
-        TrainClient.getInstance().trainavCal(this, av.trainNo, currentDateString, idDate, this);
+        TrainClient.getInstance().trainavCal(this, av.trainNo, currentDateString, endDateString, this);
     }
 
     /**
@@ -169,7 +169,7 @@ public class RailEnquiryResultsActivity extends in.runningstatus.utils.BaseActiv
         header_enquiry_date.setText(enquiry.getDate_());
         travelDate = enquiry.getDate_();
 
-        trainVoListAdapter = new TrainsAdapter(this, sort, this);
+        trainVoListAdapter = new TrainsAdapter(this, shownTrains, this);
         recyclerView.setAdapter(trainVoListAdapter);
         trainVoListAdapter.notifyDataSetChanged();
         listeners();
@@ -193,10 +193,10 @@ public class RailEnquiryResultsActivity extends in.runningstatus.utils.BaseActiv
         header_enquiry_date = findViewById(R.id.results_toolbar_btn_date);
         collapsingToolbarLayout = findViewById(R.id.toolbar_layout);
         enquiry = (Enquiry) getIntent().getExtras().getSerializable("enq");
-        sort = getIntent().getParcelableArrayListExtra("trains");
-        // Copied before any filtering can touch sort.
+        shownTrains = getIntent().getParcelableArrayListExtra("trains");
+        // Copied before any filtering can touch shownTrains.
         trainArrayList = new ArrayList<>();
-        trainArrayList.addAll(sort);
+        trainArrayList.addAll(shownTrains);
         initData();
         final ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
@@ -363,7 +363,7 @@ public class RailEnquiryResultsActivity extends in.runningstatus.utils.BaseActiv
         if (runningStatusPending) {
             Utils.showProgressDialog(this, "", "", true);
             travelDate = sdf.format(myCalendar.getTime());
-            UserClient.getInstance().getStatus(getApplicationContext(), sort.get(position).trainNo, travelDate, this);
+            UserClient.getInstance().getStatus(getApplicationContext(), shownTrains.get(position).trainNo, travelDate, this);
             runningStatusPending = false;
         } else {
             header_enquiry_date.setText(enquiryFormat.format(myCalendar.getTime()));
@@ -394,14 +394,14 @@ public class RailEnquiryResultsActivity extends in.runningstatus.utils.BaseActiv
 
     @Override
     public boolean onQueryTextChange(String newText) {
-        sort.clear();
-        for (AvTrain obj : trainArrayList) {
+        shownTrains.clear();
+        for (AvTrain train : trainArrayList) {
             // Pattern.quote makes the query literal, so characters such as "(" or "*" match
             // themselves and do not break the pattern. This is a case-insensitive substring match
             // on number, name or pretty name, and null fields are skipped. An empty query matches
             // every train and restores the full list.
-            if ((obj.trainNo != null && Pattern.compile(Pattern.quote(newText), Pattern.CASE_INSENSITIVE).matcher(obj.trainNo).find()) || (obj.trainName != null && Pattern.compile(Pattern.quote(newText), Pattern.CASE_INSENSITIVE).matcher(obj.trainName).find()) || (obj.namePretty != null && Pattern.compile(Pattern.quote(newText), Pattern.CASE_INSENSITIVE).matcher(obj.namePretty).find())) {
-                sort.add(obj);
+            if ((train.trainNo != null && Pattern.compile(Pattern.quote(newText), Pattern.CASE_INSENSITIVE).matcher(train.trainNo).find()) || (train.trainName != null && Pattern.compile(Pattern.quote(newText), Pattern.CASE_INSENSITIVE).matcher(train.trainName).find()) || (train.namePretty != null && Pattern.compile(Pattern.quote(newText), Pattern.CASE_INSENSITIVE).matcher(train.namePretty).find())) {
+                shownTrains.add(train);
             }
         }
         trainVoListAdapter.notifyDataSetChanged();
@@ -429,16 +429,16 @@ public class RailEnquiryResultsActivity extends in.runningstatus.utils.BaseActiv
         if (view instanceof Button) {
             String clickedType = ((Button) view).getText().toString();
             enquiry.set_class(clickedType);
-            AvTrain clickedTrain = sort.get(position);
+            AvTrain clickedTrain = shownTrains.get(position);
             enquiry.setTno(clickedTrain.trainNo);
-            Intent trainInfo = new Intent(getApplicationContext(), TrainFareAvailabilityActivity.class);
+            Intent intent = new Intent(getApplicationContext(), TrainFareAvailabilityActivity.class);
             Bundle bundle = new Bundle();
             bundle.putParcelable("train", clickedTrain);
             bundle.putSerializable("enquiry", enquiry);
-            trainInfo.putExtras(bundle);
-            startActivity(trainInfo);
+            intent.putExtras(bundle);
+            startActivity(intent);
         } else if (view instanceof ImageButton) {
-            getAVCal(sort.get(position));
+            getAVCal(shownTrains.get(position));
         }
     }
 
@@ -446,7 +446,7 @@ public class RailEnquiryResultsActivity extends in.runningstatus.utils.BaseActiv
     public void onTrainScheduleClick(View view, int position) {
         // The dialog is closed by schedule or sockTimeOut.
         Utils.showProgressDialog(this, "", "", true);
-        AvTrain av = sort.get(position);
+        AvTrain av = shownTrains.get(position);
         TrainClient.getInstance().trainSchedule(this, av.trainNo, this);
     }
 
@@ -526,8 +526,8 @@ public class RailEnquiryResultsActivity extends in.runningstatus.utils.BaseActiv
     @Override
     public void trainListCallback(ArrayList<AvTrain> trainVoList) {
         Utils.dismissProgressDialog();
-        sort.clear();
-        sort.addAll(trainVoList);
+        shownTrains.clear();
+        shownTrains.addAll(trainVoList);
         trainArrayList = new ArrayList<>(trainVoList);
         trainVoListAdapter.notifyDataSetChanged();
     }
