@@ -307,9 +307,9 @@ class HalfPieChartActivity : BaseActivity(), HistoryCallbck {
         }
 
 
-        val red = Color.rgb(110, 190, 102)
+        val green = Color.rgb(110, 190, 102)
 
-        val blue = Color.rgb(211, 74, 88)
+        val red = Color.rgb(211, 74, 88)
 
 
         for (i in dataList.indices) {
@@ -318,9 +318,9 @@ class HalfPieChartActivity : BaseActivity(), HistoryCallbck {
 
             // specific colors
             if (d.yValue > 0)
-                colors.add(blue)
-            else
                 colors.add(red)
+            else
+                colors.add(green)
 
         }
 
