@@ -112,7 +112,7 @@ class HalfPieChartActivity : BaseActivity(), HistoryCallbck {
                 )
             )
             // Converting with toInt() truncates any fractional minutes before the median is taken.
-            itemsIntArray[i] = chartItems[i].latemins.toInt() - 0
+            itemsIntArray[i] = chartItems[i].latemins.toInt()
         }
 
         // sort the integer items in ascending order
@@ -126,7 +126,7 @@ class HalfPieChartActivity : BaseActivity(), HistoryCallbck {
         else
             itemsIntArray[itemsIntArray.size / 2].toDouble())
 
-        val txt_train_history = findViewById<View>(R.id.txt_train_history) as TextView
+        val txt_train_history = findViewById<TextView>(R.id.txt_train_history)
         // The sign only picks the wording and abs() gives the size, so a median of -6.5 reads as 6
         // before schedule. A median of exactly 0 reads as late. The station shown is the last one
         // in yourArray.
@@ -247,7 +247,7 @@ class HalfPieChartActivity : BaseActivity(), HistoryCallbck {
     }
 
     private fun initView() {
-        toolbar = findViewById<View>(R.id.toolbar) as Toolbar
+        toolbar = findViewById<Toolbar>(R.id.toolbar)
         setSupportActionBar(toolbar)
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp)
         toolbar.setNavigationOnClickListener(object : View.OnClickListener {
@@ -255,11 +255,11 @@ class HalfPieChartActivity : BaseActivity(), HistoryCallbck {
                 onBackPressed()
             }
         })
-        stn = findViewById<View>(R.id.spinner_stations) as AppCompatSpinner
+        stn = findViewById<AppCompatSpinner>(R.id.spinner_stations)
 
-        mChart = findViewById<View>(R.id.chart1) as PieChart
+        mChart = findViewById<PieChart>(R.id.chart1)
 
-        mChart2 = findViewById<View>(R.id.chart2) as BarChart
+        mChart2 = findViewById<BarChart>(R.id.chart2)
     }
 
     private fun moveOffScreen() {
@@ -294,7 +294,7 @@ class HalfPieChartActivity : BaseActivity(), HistoryCallbck {
         val axisLeft = mChart2.axisLeft
         axisLeft.valueFormatter = object : IAxisValueFormatter {
             override fun getFormattedValue(value: Float, axis: AxisBase?): String {
-                return (Utils.timeInHour(value.toInt()) + "m").toString()
+                return Utils.timeInHour(value.toInt()) + "m"
             }
         }
 
@@ -302,7 +302,7 @@ class HalfPieChartActivity : BaseActivity(), HistoryCallbck {
         val axisRight = mChart2.axisRight
         axisRight.valueFormatter = object : IAxisValueFormatter {
             override fun getFormattedValue(value: Float, axis: AxisBase?): String {
-                return (Utils.timeInHour(value.toInt()) + "m").toString()
+                return Utils.timeInHour(value.toInt()) + "m"
             }
         }
 
@@ -456,7 +456,7 @@ class HalfPieChartActivity : BaseActivity(), HistoryCallbck {
                     chartItems[i].tMonth
                 )
             )
-            itemsIntArray[i] = chartItems[i].latemins.toInt() - 0
+            itemsIntArray[i] = chartItems[i].latemins.toInt()
         }
 
         // sort the integer items in ascending order
@@ -467,7 +467,7 @@ class HalfPieChartActivity : BaseActivity(), HistoryCallbck {
         else
             itemsIntArray[itemsIntArray.size / 2].toDouble())
 
-        val txt_train_history = findViewById<View>(R.id.txt_train_history) as TextView
+        val txt_train_history = findViewById<TextView>(R.id.txt_train_history)
         /**
          * Unlike barchart(), the station named here is the one currently selected in the spinner.
          */
