@@ -55,7 +55,7 @@ class CHartMultipleActivity : BaseActivity(), OnChartValueSelectedListener {
             l.horizontalAlignment = Legend.LegendHorizontalAlignment.RIGHT
             l.orientation = Legend.LegendOrientation.VERTICAL
             l.setDrawInside(true)
-            (findViewById<View>(R.id.txt_graph_title) as TextView).text = ""
+            findViewById<TextView>(R.id.txt_graph_title).text = ""
         } else {
             // portrait
             val l = mChart!!.legend
@@ -63,7 +63,7 @@ class CHartMultipleActivity : BaseActivity(), OnChartValueSelectedListener {
             l.horizontalAlignment = Legend.LegendHorizontalAlignment.CENTER
             l.orientation = Legend.LegendOrientation.HORIZONTAL
             l.setDrawInside(false)
-            (findViewById<View>(R.id.txt_graph_title) as TextView).setText(R.string.best_viewed)
+            findViewById<TextView>(R.id.txt_graph_title).setText(R.string.best_viewed)
         }
 
         // Redraw so the new legend layout is applied at once.
