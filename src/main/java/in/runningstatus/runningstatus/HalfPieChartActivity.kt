@@ -48,10 +48,10 @@ class HalfPieChartActivity : BaseActivity(), HistoryCallbck {
     internal lateinit var stn: AppCompatSpinner
     internal lateinit var train_info: Train_Info
     internal lateinit var stn_list: ArrayAdapter<String>
-    internal var isuserint = false
+    internal var userInteracted = false
     internal var median = 0.0
     internal lateinit var chartItems: ArrayList<ChartItem>
-    internal lateinit var yourArray: Array<String>
+    internal lateinit var stationNames: Array<String>
 
     private fun barchart() {
 
@@ -129,7 +129,7 @@ class HalfPieChartActivity : BaseActivity(), HistoryCallbck {
         val txt_train_history = findViewById<TextView>(R.id.txt_train_history)
         // The sign only picks the wording and abs() gives the size, so a median of -6.5 reads as 6
         // before schedule. A median of exactly 0 reads as late. The station shown is the last one
-        // in yourArray.
+        // in stationNames.
         txt_train_history.text = "On Average train arrives " + Utils.timeInHour(abs(median).toInt()) + "m" +
                 (if (median < 0)
                     " before its scheduled time "
@@ -137,12 +137,12 @@ class HalfPieChartActivity : BaseActivity(), HistoryCallbck {
                     " late ") +
                 " at " +
                 "\n" +
-                yourArray[yourArray.size - 1]
+                stationNames[stationNames.size - 1]
 
         setDataBar(dataList)
     }
 
-    private fun chartsINit() {
+    private fun chartsInit() {
 
         mChart.setBackgroundColor(Color.WHITE)
 
@@ -196,7 +196,7 @@ class HalfPieChartActivity : BaseActivity(), HistoryCallbck {
         return s
     }
 
-    private fun gstationHIstory(position: Int) {
+    private fun requestStationHistory(position: Int) {
 
         Utils.showProgressDialog(this, "", "Please wait..", true)
 
@@ -215,32 +215,32 @@ class HalfPieChartActivity : BaseActivity(), HistoryCallbck {
         val bundle = i.extras
         train_info = bundle.getSerializable("train_info") as Train_Info
 
-        val tmp = bundle.getStringArray("stations")
+        val allStations = bundle.getStringArray("stations")
         // Drops the first station. The "stations" extra must be present, or copyOfRange fails on
         // null.
-        yourArray = Arrays.copyOfRange(tmp, 1, tmp.size)
+        stationNames = Arrays.copyOfRange(allStations, 1, allStations.size)
 
         toolbar.title = resources.getString(R.string.trainname, train_info.train_name, train_info.train_number)
 
-        stn_list = ArrayAdapter(applicationContext, R.layout.row_text, R.id.textView_stn, yourArray)
+        stn_list = ArrayAdapter(applicationContext, R.layout.row_text, R.id.textView_stn, stationNames)
 
         stn.adapter = stn_list
 
-        // The selection is set before the listener is attached and while isuserint is false, so it
+        // The selection is set before the listener is attached and while userInteracted is false, so it
         // does not request history.
-        stn.setSelection(yourArray.size - 1)
+        stn.setSelection(stationNames.size - 1)
 
         stn.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(arg0: AdapterView<*>, arg1: View?, arg2: Int, arg3: Long) {
-                // isuserint stays false until onUserInteraction(), so the programmatic
+            override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
+                // userInteracted stays false until onUserInteraction(), so the programmatic
                 // setSelection and the first layout callback never start a fetch.
-                if (isuserint) {
-                    gstationHIstory(arg2)
+                if (userInteracted) {
+                    requestStationHistory(position)
                     FirebaseMessaging.getInstance().subscribeToTopic("curious")
                 }
             }
 
-            override fun onNothingSelected(arg0: AdapterView<*>) {}
+            override fun onNothingSelected(parent: AdapterView<*>) {}
         }
 
         chartItems = bundle.getSerializable("chart") as ArrayList<ChartItem>
@@ -414,9 +414,9 @@ class HalfPieChartActivity : BaseActivity(), HistoryCallbck {
 
         initView()
         // initValues() needs toolbar and stn from initView(). The chart setup after it needs
-        // chartItems and yourArray.
+        // chartItems and stationNames.
         initValues()
-        chartsINit()
+        chartsInit()
         setPieData()
         barchart()
         showAds()
@@ -425,7 +425,7 @@ class HalfPieChartActivity : BaseActivity(), HistoryCallbck {
 
     override fun onUserInteraction() {
         super.onUserInteraction()
-        isuserint = true
+        userInteracted = true
     }
 
     /**
@@ -477,7 +477,7 @@ class HalfPieChartActivity : BaseActivity(), HistoryCallbck {
                 else
                     " late ") +
                 " at " +
-                yourArray[stn.selectedItemPosition]
+                stationNames[stn.selectedItemPosition]
 
 
         setDataBar(dataList)
