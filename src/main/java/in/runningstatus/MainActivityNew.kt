@@ -86,16 +86,15 @@ class MainActivityNew : BaseActivity(), BottomNavigationView.OnNavigationItemSel
         super.onCreate(savedInstanceState)
         setContentView(R.layout.app_bar_nav)
         mAuth = FirebaseAuth.getInstance()
-        val version = android.os.Build.VERSION.SDK_INT
-        if (version >= 22) {
-            getPermission();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
+            getPermission()
         } else {
             if (Utils.getEmail(this) != null)
                 mAuth!!.createUserWithEmailAndPassword(Utils.getEmail(this)!!, UUID.randomUUID().toString())
                         .addOnCompleteListener(this) { }
         }
         FirebaseMessaging.getInstance().subscribeToTopic("all")
-        if (Build.VERSION.SDK_INT >= 22) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
             onNewIntent(this.intent)
         }
         initView()
