@@ -139,10 +139,10 @@ class MainActivityNew : BaseActivity(), BottomNavigationView.OnNavigationItemSel
         pnrHelper.close()
     }
     private fun getPermission() {
-        val ret = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
-        val ret1 = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_CALENDAR)
-        val ret2 = ContextCompat.checkSelfPermission(this, Manifest.permission.GET_ACCOUNTS)
-        if (ret != PackageManager.PERMISSION_GRANTED || ret1 != PackageManager.PERMISSION_GRANTED || ret2 != PackageManager.PERMISSION_GRANTED) {
+        val locationPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
+        val calendarPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_CALENDAR)
+        val accountsPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.GET_ACCOUNTS)
+        if (locationPermission != PackageManager.PERMISSION_GRANTED || calendarPermission != PackageManager.PERMISSION_GRANTED || accountsPermission != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.GET_ACCOUNTS, Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS, Manifest.permission.WRITE_CALENDAR), 100)
         }
     }
@@ -153,7 +153,7 @@ class MainActivityNew : BaseActivity(), BottomNavigationView.OnNavigationItemSel
         val data = arrayOf("Last 7 Days", "Last 15 days", "Last Month", "Last 6 Months")
         val adapter = ArrayAdapter(this, android.R.layout.simple_list_item_1, android.R.id.text1, data)
         builder.setAdapter(adapter) { dialogInterface, i ->
-            avCall(i, trains)
+            requestHistory(i, trains)
         }
 
         builder.setTitle("Select Duration")
@@ -187,7 +187,7 @@ class MainActivityNew : BaseActivity(), BottomNavigationView.OnNavigationItemSel
         return false
     }
 
-    private fun avCall(position: Int, trains: java.lang.StringBuilder) {
+    private fun requestHistory(position: Int, trains: java.lang.StringBuilder) {
         val check = CommonUtils.canTryConnection(applicationContext)
         if (check) {
             val cal = Calendar.getInstance()
@@ -257,8 +257,8 @@ class MainActivityNew : BaseActivity(), BottomNavigationView.OnNavigationItemSel
     }
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        val ret2 = ContextCompat.checkSelfPermission(this, Manifest.permission.GET_ACCOUNTS)
-        if (ret2 == PackageManager.PERMISSION_GRANTED) {
+        val accountsPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.GET_ACCOUNTS)
+        if (accountsPermission == PackageManager.PERMISSION_GRANTED) {
             if (Utils.getEmail(this) != null)
                 mAuth!!.createUserWithEmailAndPassword(Utils.getEmail(this)!!, UUID.randomUUID().toString())
                         .addOnCompleteListener(this) { }
