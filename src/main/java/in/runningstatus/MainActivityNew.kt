@@ -109,8 +109,8 @@ class MainActivityNew : BaseActivity(), BottomNavigationView.OnNavigationItemSel
     private fun getMainFrag() {
         viewPager?.let { setupViewPager() }
         tabLayout = findViewById(R.id.tabs1111)
-        tabLayout.setupWithViewPager((viewPager))
-        (viewPager)!!.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+        tabLayout.setupWithViewPager(viewPager)
+        viewPager!!.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {
             }
 
@@ -175,7 +175,7 @@ class MainActivityNew : BaseActivity(), BottomNavigationView.OnNavigationItemSel
         when (id) {
             R.id.menu_item_feedback -> showFeedbackDialog()
             R.id.menu_item_share -> {
-                val shareIntent = Intent(android.content.Intent.ACTION_SEND)
+                val shareIntent = Intent(Intent.ACTION_SEND)
                 shareIntent.type = "text/plain"
                 shareIntent.putExtra(Intent.EXTRA_TEXT,
                         "Download android app to track indian train running status and get live updates https://share.example/app Running status - Android app")
@@ -358,7 +358,7 @@ class MainActivityNew : BaseActivity(), BottomNavigationView.OnNavigationItemSel
             val builder = AlertDialog.Builder(this)
             val trs = arrayOfNulls<CharSequence>(recentTrains.size)
 
-            for (i in 0..(recentTrains.size ?: 0) - 1) {
+            for (i in 0..recentTrains.size - 1) {
                 trs[i] = recentTrains[i].name
             }
             builder.setMultiChoiceItems(trs, null) { dialog, which, isChecked ->
