@@ -75,14 +75,14 @@ class NewPNRWidget : AppWidgetProvider() {
                 views.setTextViewText(R.id.txt_pnr__no, "PNR # " + p.pnr)
 
 
-                val in2 = Intent()
-                in2.setClass(context, MainActivityNew::class.java)
-                in2.action = Intent.ACTION_SEARCH
-                in2.putExtra("pnr", p.pnr)
+                val intent = Intent()
+                intent.setClass(context, MainActivityNew::class.java)
+                intent.action = Intent.ACTION_SEARCH
+                intent.putExtra("pnr", p.pnr)
                 // Every widget uses request code 0 and equal intents, so they share one
                 // PendingIntent, and FLAG_UPDATE_CURRENT makes the latest "pnr" extra replace the
                 // earlier one.
-                views.setOnClickPendingIntent(R.id.linearLayout11, PendingIntent.getActivity(context, 0, in2, PendingIntent.FLAG_UPDATE_CURRENT))
+                views.setOnClickPendingIntent(R.id.linearLayout11, PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT))
 
                 // Instruct the widget manager to update the widget
                 appWidgetManager.updateAppWidget(appWidgetId, views)
