@@ -119,10 +119,9 @@ public class DialogBuilder extends AlertDialog.Builder {
         txttr_name.setText( trainInfo.trainName);
 
 
-        Dialog d = new AlertDialog.Builder(context)
+        return new AlertDialog.Builder(context)
                 .setView(mview)
                 .show();
-        return d;
     }
 
 }
