@@ -90,14 +90,14 @@ public class DialogNotification extends DialogFragment implements WebCallback {
         // The "train" argument must be a Train_Info whose getS() returns an ArrayList, or the
         // casts throw.
         trainInfo = (Train_Info) getArguments().getSerializable("train");
-        ArrayList<Stations> stationNames = (ArrayList<Stations>) trainInfo.getS();
+        ArrayList<Stations> stations = (ArrayList<Stations>) trainInfo.getS();
         List<String> values = new ArrayList<String>();
 
         // Offers only stations whose status lacks "Departed" and that wait for neither an arrival
         // nor a departure update.
-        for (int i1 = 0; i1 < stationNames.size(); i1++) {
-            if (!stationNames.get(i1).getStatus().contains("Departed") && !stationNames.get(i1).isUpdWaitngArr() && !stationNames.get(i1).isUpdWaitngDep())
-                values.add(stationNames.get(i1).getStationName());
+        for (int i = 0; i < stations.size(); i++) {
+            if (!stations.get(i).getStatus().contains("Departed") && !stations.get(i).isUpdWaitngArr() && !stations.get(i).isUpdWaitngDep())
+                values.add(stations.get(i).getStationName());
         }
         AppCompatSpinner spinnertr = v.findViewById(R.id.spinner_stations);
         ArrayAdapter<String> dataAdapter;
