@@ -190,10 +190,7 @@ class HalfPieChartActivity : BaseActivity(), HistoryCallbck {
 
     private fun generateCenterSpannableText(): SpannableString {
 
-        val s = SpannableString(
-            "Train History\n"
-        )
-        return s
+        return SpannableString("Train History\n")
     }
 
     private fun requestStationHistory(position: Int) {
@@ -211,8 +208,7 @@ class HalfPieChartActivity : BaseActivity(), HistoryCallbck {
     }
 
     private fun initValues() {
-        val i = intent
-        val bundle = i.extras
+        val bundle = intent.extras
         train_info = bundle.getSerializable("train_info") as Train_Info
 
         val allStations = bundle.getStringArray("stations")
