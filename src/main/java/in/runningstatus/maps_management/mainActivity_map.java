@@ -51,7 +51,7 @@ public class mainActivity_map implements GoogleMap.OnInfoWindowClickListener,
     private GoogleMap mMap;
     private ValueAnimator mAnimator;
     private boolean fullScreen;
-    private ArrayList<Stations> arrayList = null;
+    private ArrayList<Stations> stationList = null;
     private Train_Info train_info;
     private Context context;
 
@@ -62,7 +62,7 @@ public class mainActivity_map implements GoogleMap.OnInfoWindowClickListener,
     {
         this.fullScreen = false;
         this.train_info = train_info;
-        this.arrayList = (ArrayList<Stations>) train_info.getS();
+        this.stationList = (ArrayList<Stations>) train_info.getS();
         this.context = context;
     }
     //calculates  mid point between two latitudes and longitudes
@@ -112,8 +112,8 @@ public class mainActivity_map implements GoogleMap.OnInfoWindowClickListener,
         mAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
 
         // Starting camera at zoom 5. A running train's current station moves it to zoom 9 below.
-        LatLng sydney = new LatLng(25.072779, 75.1146582);
-        mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(sydney, 5));
+        LatLng startPosition = new LatLng(25.072779, 75.1146582);
+        mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(startPosition, 5));
 
         //stores previous location of a station from list of stations
         this.latLngList = train_info.getLatLngArrayList();
@@ -146,9 +146,9 @@ public class mainActivity_map implements GoogleMap.OnInfoWindowClickListener,
         // Route lines chain from the last drawn station, starting at the first drawn one.
         // Stations skipped below do not move tmpPos.
         LatLng tmpPos = null;
-        for (int i = 0; i < arrayList.size(); i++)
+        for (int i = 0; i < stationList.size(); i++)
         {
-            Stations station = arrayList.get(i);
+            Stations station = stationList.get(i);
             // Stations with latitude 0 get no marker and no line.
             if (station.getLattitude() != 0)
             {
@@ -231,7 +231,7 @@ public class mainActivity_map implements GoogleMap.OnInfoWindowClickListener,
                 PolylineOptions options = new PolylineOptions();
                 // Positive arrival delay draws red; zero or negative draws green. The segment ends
                 // at this station.
-                if (!(arrayList.get(i).getDelayArr() > 0))// ontime
+                if (!(stationList.get(i).getDelayArr() > 0))// ontime
                 {
                     options.clickable(false).width(2).color(Color.rgb(31, 255, 111));
                 } else  // late
@@ -265,33 +265,33 @@ public class mainActivity_map implements GoogleMap.OnInfoWindowClickListener,
 
             // Use default InfoWindow frame
             @Override
-            public View getInfoWindow(Marker arg0) {
+            public View getInfoWindow(Marker marker) {
                 // Null keeps the default frame; getInfoContents fills in only the body.
                 return null;
             }
 
             // Defines the contents of the InfoWindow
             @Override
-            public View getInfoContents(Marker arg0) {
+            public View getInfoContents(Marker marker) {
 
                 // Getting view from the layout file marker_tooltip
                 View v = ((MainActivity_fullscreen_map) context).getLayoutInflater().inflate(R.layout.marker_tooltip, null);
 
                 // Getting reference to the TextView for the title
-                TextView tvLat = (TextView) v.findViewById(R.id.title);
+                TextView tvTitle = v.findViewById(R.id.title);
 
                 // Setting the title
-                tvLat.setText(arg0.getTitle());
-                TextView tvStatus = (TextView) v.findViewById(R.id.txt_station_status);
-                TextView tvSchedule = (TextView) v.findViewById(R.id.txt_station_schedule);
+                tvTitle.setText(marker.getTitle());
+                TextView tvStatus = v.findViewById(R.id.txt_station_status);
+                TextView tvSchedule = v.findViewById(R.id.txt_station_schedule);
                 try {
                     // Only station markers, whose title is the name of the station at the snippet
                     // index, get status and schedule; route segment markers index the route
                     // points instead. Any failure leaves the status and schedule views as
                     // inflated.
-                    Stations station = arrayList.get(
-                            Integer.parseInt(arg0.getSnippet()));
-                    if (arg0.getTitle().equals(station.getStationName())) {
+                    Stations station = stationList.get(
+                            Integer.parseInt(marker.getSnippet()));
+                    if (marker.getTitle().equals(station.getStationName())) {
                         if (station.getStatus().contains("Departed")) {
                             int delay = station.getDelayArr();
                             SimpleSpanBuilder ssb = new SimpleSpanBuilder();
@@ -300,12 +300,12 @@ public class mainActivity_map implements GoogleMap.OnInfoWindowClickListener,
                             if (delay < 0) {
                                 ssb.append(station.getStatus() + " " +
                                                 Utils.timeInHour(Math.abs(delay)) + "m Before",
-                                        new android.text.style.ForegroundColorSpan(ContextCompat.getColor(context, R.color.departed_blue)));
+                                        new ForegroundColorSpan(ContextCompat.getColor(context, R.color.departed_blue)));
                             } else if (delay > 0) {
                                 ssb.append(station.getStatus() + " " +
-                                        Utils.timeInHour(delay) + "m Late", new android.text.style.ForegroundColorSpan(ContextCompat.getColor(context, R.color.late_red)));
+                                        Utils.timeInHour(delay) + "m Late", new ForegroundColorSpan(ContextCompat.getColor(context, R.color.late_red)));
                             } else {
-                                ssb.append(station.getStatus() + " " + "No delay", new android.text.style.ForegroundColorSpan(ContextCompat.getColor(context, R.color.departed_blue)));
+                                ssb.append(station.getStatus() + " " + "No delay", new ForegroundColorSpan(ContextCompat.getColor(context, R.color.departed_blue)));
                             }
                             tvStatus.setText(ssb.build());
                         }
@@ -336,9 +336,9 @@ public class mainActivity_map implements GoogleMap.OnInfoWindowClickListener,
         // follows the drawn route.
         mMap.getUiSettings().setRotateGesturesEnabled(false);
         // setUpMap reads element 0, so it runs only for a non-empty station list.
-        if (arrayList != null)
+        if (stationList != null)
         {
-            if (arrayList.size() != 0)
+            if (stationList.size() != 0)
             {
                 //apply the custom map style
                 googleMap.setMapStyle(

@@ -48,10 +48,10 @@ class HalfPieChartActivity : BaseActivity(), HistoryCallbck {
     internal lateinit var stn: AppCompatSpinner
     internal lateinit var train_info: Train_Info
     internal lateinit var stn_list: ArrayAdapter<String>
-    internal var isuserint = false
+    internal var userInteracted = false
     internal var median = 0.0
     internal lateinit var chartItems: ArrayList<ChartItem>
-    internal lateinit var yourArray: Array<String>
+    internal lateinit var stationNames: Array<String>
 
     private fun barchart() {
 
@@ -112,7 +112,7 @@ class HalfPieChartActivity : BaseActivity(), HistoryCallbck {
                 )
             )
             // Converting with toInt() truncates any fractional minutes before the median is taken.
-            itemsIntArray[i] = chartItems[i].latemins.toInt() - 0
+            itemsIntArray[i] = chartItems[i].latemins.toInt()
         }
 
         // sort the integer items in ascending order
@@ -126,10 +126,10 @@ class HalfPieChartActivity : BaseActivity(), HistoryCallbck {
         else
             itemsIntArray[itemsIntArray.size / 2].toDouble())
 
-        val txt_train_history = findViewById<View>(R.id.txt_train_history) as TextView
+        val txt_train_history = findViewById<TextView>(R.id.txt_train_history)
         // The sign only picks the wording and abs() gives the size, so a median of -6.5 reads as 6
         // before schedule. A median of exactly 0 reads as late. The station shown is the last one
-        // in yourArray.
+        // in stationNames.
         txt_train_history.text = "On Average train arrives " + Utils.timeInHour(abs(median).toInt()) + "m" +
                 (if (median < 0)
                     " before its scheduled time "
@@ -137,12 +137,12 @@ class HalfPieChartActivity : BaseActivity(), HistoryCallbck {
                     " late ") +
                 " at " +
                 "\n" +
-                yourArray[yourArray.size - 1]
+                stationNames[stationNames.size - 1]
 
         setDataBar(dataList)
     }
 
-    private fun chartsINit() {
+    private fun chartsInit() {
 
         mChart.setBackgroundColor(Color.WHITE)
 
@@ -190,13 +190,10 @@ class HalfPieChartActivity : BaseActivity(), HistoryCallbck {
 
     private fun generateCenterSpannableText(): SpannableString {
 
-        val s = SpannableString(
-            "Train History\n"
-        )
-        return s
+        return SpannableString("Train History\n")
     }
 
-    private fun gstationHIstory(position: Int) {
+    private fun requestStationHistory(position: Int) {
 
         Utils.showProgressDialog(this, "", "Please wait..", true)
 
@@ -211,43 +208,42 @@ class HalfPieChartActivity : BaseActivity(), HistoryCallbck {
     }
 
     private fun initValues() {
-        val i = intent
-        val bundle = i.extras
+        val bundle = intent.extras
         train_info = bundle.getSerializable("train_info") as Train_Info
 
-        val tmp = bundle.getStringArray("stations")
+        val allStations = bundle.getStringArray("stations")
         // Drops the first station. The "stations" extra must be present, or copyOfRange fails on
         // null.
-        yourArray = Arrays.copyOfRange(tmp, 1, tmp.size)
+        stationNames = Arrays.copyOfRange(allStations, 1, allStations.size)
 
         toolbar.title = resources.getString(R.string.trainname, train_info.train_name, train_info.train_number)
 
-        stn_list = ArrayAdapter(applicationContext, R.layout.row_text, R.id.textView_stn, yourArray)
+        stn_list = ArrayAdapter(applicationContext, R.layout.row_text, R.id.textView_stn, stationNames)
 
         stn.adapter = stn_list
 
-        // The selection is set before the listener is attached and while isuserint is false, so it
+        // The selection is set before the listener is attached and while userInteracted is false, so it
         // does not request history.
-        stn.setSelection(yourArray.size - 1)
+        stn.setSelection(stationNames.size - 1)
 
         stn.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(arg0: AdapterView<*>, arg1: View?, arg2: Int, arg3: Long) {
-                // isuserint stays false until onUserInteraction(), so the programmatic
+            override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
+                // userInteracted stays false until onUserInteraction(), so the programmatic
                 // setSelection and the first layout callback never start a fetch.
-                if (isuserint) {
-                    gstationHIstory(arg2)
+                if (userInteracted) {
+                    requestStationHistory(position)
                     FirebaseMessaging.getInstance().subscribeToTopic("curious")
                 }
             }
 
-            override fun onNothingSelected(arg0: AdapterView<*>) {}
+            override fun onNothingSelected(parent: AdapterView<*>) {}
         }
 
         chartItems = bundle.getSerializable("chart") as ArrayList<ChartItem>
     }
 
     private fun initView() {
-        toolbar = findViewById<View>(R.id.toolbar) as Toolbar
+        toolbar = findViewById<Toolbar>(R.id.toolbar)
         setSupportActionBar(toolbar)
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp)
         toolbar.setNavigationOnClickListener(object : View.OnClickListener {
@@ -255,11 +251,11 @@ class HalfPieChartActivity : BaseActivity(), HistoryCallbck {
                 onBackPressed()
             }
         })
-        stn = findViewById<View>(R.id.spinner_stations) as AppCompatSpinner
+        stn = findViewById<AppCompatSpinner>(R.id.spinner_stations)
 
-        mChart = findViewById<View>(R.id.chart1) as PieChart
+        mChart = findViewById<PieChart>(R.id.chart1)
 
-        mChart2 = findViewById<View>(R.id.chart2) as BarChart
+        mChart2 = findViewById<BarChart>(R.id.chart2)
     }
 
     private fun moveOffScreen() {
@@ -294,7 +290,7 @@ class HalfPieChartActivity : BaseActivity(), HistoryCallbck {
         val axisLeft = mChart2.axisLeft
         axisLeft.valueFormatter = object : IAxisValueFormatter {
             override fun getFormattedValue(value: Float, axis: AxisBase?): String {
-                return (Utils.timeInHour(value.toInt()) + "m").toString()
+                return Utils.timeInHour(value.toInt()) + "m"
             }
         }
 
@@ -302,14 +298,14 @@ class HalfPieChartActivity : BaseActivity(), HistoryCallbck {
         val axisRight = mChart2.axisRight
         axisRight.valueFormatter = object : IAxisValueFormatter {
             override fun getFormattedValue(value: Float, axis: AxisBase?): String {
-                return (Utils.timeInHour(value.toInt()) + "m").toString()
+                return Utils.timeInHour(value.toInt()) + "m"
             }
         }
 
 
-        val red = Color.rgb(110, 190, 102)
+        val green = Color.rgb(110, 190, 102)
 
-        val blue = Color.rgb(211, 74, 88)
+        val red = Color.rgb(211, 74, 88)
 
 
         for (i in dataList.indices) {
@@ -318,9 +314,9 @@ class HalfPieChartActivity : BaseActivity(), HistoryCallbck {
 
             // specific colors
             if (d.yValue > 0)
-                colors.add(blue)
-            else
                 colors.add(red)
+            else
+                colors.add(green)
 
         }
 
@@ -414,9 +410,9 @@ class HalfPieChartActivity : BaseActivity(), HistoryCallbck {
 
         initView()
         // initValues() needs toolbar and stn from initView(). The chart setup after it needs
-        // chartItems and yourArray.
+        // chartItems and stationNames.
         initValues()
-        chartsINit()
+        chartsInit()
         setPieData()
         barchart()
         showAds()
@@ -425,7 +421,7 @@ class HalfPieChartActivity : BaseActivity(), HistoryCallbck {
 
     override fun onUserInteraction() {
         super.onUserInteraction()
-        isuserint = true
+        userInteracted = true
     }
 
     /**
@@ -456,7 +452,7 @@ class HalfPieChartActivity : BaseActivity(), HistoryCallbck {
                     chartItems[i].tMonth
                 )
             )
-            itemsIntArray[i] = chartItems[i].latemins.toInt() - 0
+            itemsIntArray[i] = chartItems[i].latemins.toInt()
         }
 
         // sort the integer items in ascending order
@@ -467,7 +463,7 @@ class HalfPieChartActivity : BaseActivity(), HistoryCallbck {
         else
             itemsIntArray[itemsIntArray.size / 2].toDouble())
 
-        val txt_train_history = findViewById<View>(R.id.txt_train_history) as TextView
+        val txt_train_history = findViewById<TextView>(R.id.txt_train_history)
         /**
          * Unlike barchart(), the station named here is the one currently selected in the spinner.
          */
@@ -477,7 +473,7 @@ class HalfPieChartActivity : BaseActivity(), HistoryCallbck {
                 else
                     " late ") +
                 " at " +
-                yourArray[stn.selectedItemPosition]
+                stationNames[stn.selectedItemPosition]
 
 
         setDataBar(dataList)
