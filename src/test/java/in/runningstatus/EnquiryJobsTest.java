@@ -61,7 +61,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 6-9: trains between stations, one train's tabs, PNR status and the bottom navigation. */
+/** Trains between stations, one train's tabs, PNR status and the bottom navigation. */
 @RunWith(RobolectricTestRunner.class)
 public class EnquiryJobsTest {
     @BeforeClass

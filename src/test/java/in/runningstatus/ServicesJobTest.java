@@ -43,7 +43,7 @@ import in.runningstatus.runningstatus.StartActivity;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 10: push messages of each type, token refresh and the request headers, app indexing, location tracking without Play services. */
+/** Push messages of each type, token refresh and the request headers, app indexing, location tracking without Play services. */
 @RunWith(RobolectricTestRunner.class)
 public class ServicesJobTest {
     final App app = (App) RuntimeEnvironment.getApplication();

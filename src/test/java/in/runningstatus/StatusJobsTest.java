@@ -55,7 +55,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1-5: start, privacy policy, running status, results page, deep link and version check. */
+/** Start, privacy policy, running status, results page, deep link and version check. */
 @RunWith(RobolectricTestRunner.class)
 public class StatusJobsTest {
     @BeforeClass
